@@ -1,0 +1,54 @@
+package com.raldefen.lwp.music.apple.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+
+public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHolder<T>> {
+    public abstract void onItemClicked(int position, T item);
+
+    public abstract void onItemLongClicked(int position, T item);
+
+    public abstract int getLayoutRes();
+
+    protected BindingListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
+        super(diffCallback);
+    }
+
+    /**
+     * Subclasses must return a layout resource id from getItemViewType, because it is inflated
+     * directly.
+     */
+    @Override
+    public BindingViewHolder<T> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // the view type is used as the layout id
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), viewType, viewGroup, false);
+        return new BindingViewHolder<>(viewDataBinding);
+    }
+
+    @Override
+    public void onBindViewHolder(BindingViewHolder<T> holder, int position) {
+        // getLayoutRes() is passed as the binding variable id, not as a layout.
+        holder.bind(getLayoutRes(), getItem(position));
+        holder.getRoot().setLongClickable(true);
+        // The position is captured at bind time and stays stale after moves until the item is
+        // rebound.
+        holder.getRoot().setOnClickListener(v -> handleClick(position, v));
+        // Returning true consumes the long press, so no click follows it.
+        holder.getRoot().setOnLongClickListener(v -> handleLongClick(position, v));
+    }
+
+    private void handleClick(int position, View view) {
+        onItemLongClicked(position, getItem(position));
+    }
+
+    private boolean handleLongClick(int position, View view) {
+        onItemClicked(position, getItem(position));
+        return true;
+    }
+}

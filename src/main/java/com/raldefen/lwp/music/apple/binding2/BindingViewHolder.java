@@ -1,0 +1,29 @@
+package com.raldefen.lwp.music.apple.binding2;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BindingViewHolder<T> extends RecyclerView.ViewHolder {
+    private ViewDataBinding binding;
+
+    public BindingViewHolder(ViewDataBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    /**
+     * layoutRes is the variable id. If the layout does not declare that variable, setVariable
+     * ignores the value.
+     */
+    public void bind(int layoutRes, T object) {
+        // set the item as the binding variable
+        binding.setVariable(layoutRes, object);
+        binding.o();
+    }
+
+    public View getRoot() {
+        return binding.getRoot();
+    }
+}

@@ -1,0 +1,157 @@
+package com.raldefen.lwp.music.apple.fragment.palette;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import androidx.databinding.e_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import b.b.a.c.r.b_2;
+
+import com.raldefen.lwp.music.apple.R;
+import com.raldefen.lwp.music.apple.binding.NestedRecyclerBinding;
+import com.raldefen.lwp.music.apple.manager.PaletteRepository;
+import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
+import com.raldefen.lwp.music.apple.model.CoverSelection;
+import com.raldefen.lwp.music.apple.util.AppUtils;
+import com.raldefen.lwp.music.apple.view.CropImageDialogView;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class SavedPaletteFragment extends Fragment {
+    private NestedRecyclerBinding binding;
+    private final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, LinearLayout.VERTICAL);
+    private final PaletteListAdapter adapter = new PaletteListAdapter() {
+        @Override
+        void reloadPalettes() {
+            String selectedPalette = AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().selectedPalette, "monochrome");
+            List<CoverSelection> items = PaletteRepository.getInstance().savedPalettes.stream().map(s -> new CoverSelection(s, s.title.equals(selectedPalette), true)).collect(Collectors.toList());
+            A(items);
+        }
+
+        @Override
+        void confirmDelete(Runnable r) {
+            new b_2(e1())
+                    .O(R.string.label_delete_palette_confirm)
+                    .o(R.string.button_agree, (dialog, which) -> r.run())
+                    .j(R.string.button_cancel, (dialog, which) -> {
+                    })
+                    .v();
+        }
+
+        @Override
+        void finishHost() {
+            d1().finish();
+        }
+    };
+
+    ViewTreeObserver.OnWindowFocusChangeListener focusListener = hasFocus -> {
+        int columns = (int) (binding.recyclerView.getWidth() / AppUtils.dpToPx(e1(), 120.0F));
+        columns = columns <= 2 ? 2 : columns;
+        columns = columns >= 6 ? 6 : columns;
+        layoutManager.J2(columns);
+    };
+
+    public void onSaveClick(View view) {
+        ViewModelHolder viewModelHolder = ViewModelHolder.INSTANCE;
+        Bitmap b = AppUtils.valueOr(viewModelHolder.getViewModel().coverBitmap, null);
+        if (b != null) {
+            String title = PaletteRepository.getInstance().savePalette(b);
+            AppUtils.postOrSetValue(viewModelHolder.getViewModel().selectedPalette, title, true);
+            adapter.reloadPalettes();
+        }
+    }
+
+    public void showCropDialog(Uri selectedImageUri) {
+        CropImageDialogView ui = new CropImageDialogView(e1(), selectedImageUri);
+
+        androidx.appcompat.app.b_2 d = new b_2(e1())
+                .o(R.string.button_set, (dialog, which) -> saveCroppedPalette(ui, dialog, which))
+                .I(R.string.button_cancel, (dialog, which) -> {})
+                .a();
+
+        d.h(ui);
+        d.show();
+    }
+
+    public void pickImageFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        // Sets the type as image/*. This ensures only components of type image are selected
+        intent.setType("image/*");
+
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+        galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+
+        Intent chooserIntent = Intent.createChooser(intent, "Select Image");
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{galleryIntent});
+
+        w1(chooserIntent, 0);
+    }
+
+    @Override
+    public void Z(int requestCode, int resultCode, Intent data) {
+        super.Z(requestCode, resultCode, data);
+
+        AppUtils.logDebug("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
+
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
+            if (data != null && data.getData() != null) {
+                Uri selectedImageUri = data.getData();
+                showCropDialog(selectedImageUri);
+            }
+        }
+    }
+
+    private void saveCroppedPalette(CropImageDialogView ui, DialogInterface dialog, int which) {
+        Bitmap originalBitmap = ui.getCroppedBitmap();
+
+        if (originalBitmap != null) {
+            String title = PaletteRepository.getInstance().savePalette(originalBitmap);
+            AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().selectedPalette, title, true);
+            adapter.reloadPalettes();
+        }
+    }
+
+    @Override
+    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = e_2.d(inflater, R.layout.layout_palette_selection_saved_fragment, container, false);
+        binding.setViewModel(ViewModelHolder.INSTANCE.getViewModel());
+        binding.setFragment(this);
+        binding.I(this);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setNestedScrollingEnabled(true);
+
+        return binding.t();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        binding.t().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+    }
+
+    @Override
+    public void C0() {
+        binding.t().getViewTreeObserver().removeOnWindowFocusChangeListener((focusListener));
+        super.C0();
+    }
+
+    @Override
+    public void y0(int requestCode, String[] permissions, int[] grantResults) {
+        super.y0(requestCode, permissions, grantResults);
+        pub.devrel.easypermissions.c_2.d(requestCode, permissions, grantResults, this);
+    }
+}

@@ -1,0 +1,24 @@
+package com.raldefen.lwp.music.apple.service;
+
+import android.media.session.MediaController;
+
+import d.a.a.d.b_2;
+
+/**
+ * Pass-through
+ */
+public final class MediaControllerPassthrough implements b_2<Long, MediaController, MediaController> {
+    public static final MediaControllerPassthrough INSTANCE = new MediaControllerPassthrough();
+
+    private MediaControllerPassthrough() {
+    }
+
+    /**
+     * Ignores the Long tick value and returns the controller unchanged. It has no state, so one
+     * shared instance is enough.
+     */
+    @Override
+    public final MediaController a(Long t1, MediaController t2) throws Throwable {
+        return t2;
+    }
+}
