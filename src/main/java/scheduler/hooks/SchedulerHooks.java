@@ -1,8 +1,8 @@
 package scheduler.hooks;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import reactive.library.core.functions.Function;
-import reactive.library.core.scheduling.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;

@@ -1,5 +1,6 @@
 package com.raldefen.lwp.music.apple;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -34,6 +35,7 @@ import com.raldefen.lwp.music.apple.binding.ThemeBarBinding;
 import com.raldefen.lwp.music.apple.binding.VisibilityBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -322,6 +324,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // Returns 0, like an unknown layout, for a null or unknown tag.
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // An id no binding uses gives null.
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    /**
+     * Variable ids as the bindings' setVariable methods use them. Layouts name the same id
+     * differently (5 is playerState, settings or playbackState; 6 is settings, themeState or
+     * viewModel), so each id carries one of its names.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(8);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "activity");
+            sKeys.put(2, "fragment");
+            sKeys.put(3, "view");
+            sKeys.put(4, "item");
+            sKeys.put(5, "playerState");
+            sKeys.put(6, "viewModel");
+            sKeys.put(7, "value");
+        }
+    }
+
+    /**
+     * The root tags getDataBinder accepts, each with its layout id. The three variants of
+     * layout_main_fragment share one id.
+     */
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(25);
+
+        static {
+            sKeys.put("layout/layout_acknowledgement_dialog_content_view_0", R.layout.layout_acknowledgement_dialog_content_view);
+            sKeys.put("layout/layout_crop_image_dialog_content_view_0", R.layout.layout_crop_image_dialog_content_view);
+            sKeys.put("layout/layout_launch_music_app_item_0", R.layout.layout_launch_music_app_item);
+            sKeys.put("layout/layout_launch_music_apps_activity_0", R.layout.layout_launch_music_apps_activity);
+            sKeys.put("layout/layout_line_binding_0", R.layout.layout_line_binding);
+            sKeys.put("layout/layout_main_frag_about_0", R.layout.layout_main_frag_about);
+            sKeys.put("layout/layout_main_frag_config_0", R.layout.layout_main_frag_config);
+            sKeys.put("layout/layout_main_frag_debug_0", R.layout.layout_main_frag_debug);
+            sKeys.put("layout/layout_main_frag_experimental_0", R.layout.layout_main_frag_experimental);
+            sKeys.put("layout/layout_main_frag_faq_0", R.layout.layout_main_frag_faq);
+            sKeys.put("layout/layout_main_frag_iap_notice_0", R.layout.layout_main_frag_iap_notice);
+            sKeys.put("layout/layout_main_frag_pirate_notice_0", R.layout.layout_main_frag_pirate_notice);
+            sKeys.put("layout/layout_main_frag_playing_0", R.layout.layout_main_frag_playing);
+            sKeys.put("layout/layout_main_frag_requirements_0", R.layout.layout_main_frag_requirements);
+            sKeys.put("layout-land/layout_main_fragment_0", R.layout.layout_main_fragment);
+            sKeys.put("layout-sw600dp/layout_main_fragment_0", R.layout.layout_main_fragment);
+            sKeys.put("layout/layout_main_fragment_0", R.layout.layout_main_fragment);
+            sKeys.put("layout/layout_palette_display_item_0", R.layout.layout_palette_display_item);
+            sKeys.put("layout/layout_palette_select_default_activity_0", R.layout.layout_palette_select_default_activity);
+            sKeys.put("layout/layout_palette_selection_album_fragment_0", R.layout.layout_palette_selection_album_fragment);
+            sKeys.put("layout/layout_palette_selection_gradient_fragment_0", R.layout.layout_palette_selection_gradient_fragment);
+            sKeys.put("layout/layout_palette_selection_saved_fragment_0", R.layout.layout_palette_selection_saved_fragment);
+            sKeys.put("layout/layout_screen_record_activity_0", R.layout.layout_screen_record_activity);
+            sKeys.put("layout/layout_share_style_dialog_content_view_0", R.layout.layout_share_style_dialog_content_view);
+            sKeys.put("layout/layout_wallpaper_activity_0", R.layout.layout_wallpaper_activity);
+        }
     }
 
 }

@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import b.c.a.a_2;
-import b.c.a.f_2;
-import b.c.a.h_2;
+import androidx.work.Configuration;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
+import com.google.firebase.FirebaseApp;
 import com.raldefen.lwp.music.apple.manager.AudioVisualizer;
 import com.raldefen.lwp.music.apple.manager.NotificationChannelHelper;
 import com.raldefen.lwp.music.apple.manager.NotificationWorkScheduler;
@@ -19,7 +22,7 @@ import com.raldefen.lwp.music.apple.util.AppUtils;
  * reach the application Context.
  */
 public class DiffuseApplication
-        extends Application {
+        extends Application implements Configuration.Provider {
 
     private static DiffuseApplication instance;
 
@@ -30,13 +33,14 @@ public class DiffuseApplication
         // Set before the manager init calls below, so anything they start that calls
         // getAppContext() sees this instance rather than null.
         instance = this;
+        FirebaseApp.initializeApp(this);
 
-        h_2.b_2 crashlyticsOptions = h_2.k();
-        crashlyticsOptions.d("Diffuse");
-        crashlyticsOptions.c(1);
-        crashlyticsOptions.b(5);
+        PrettyFormatStrategy.Builder crashlyticsOptions = PrettyFormatStrategy.newBuilder();
+        crashlyticsOptions.tag("Diffuse");
+        crashlyticsOptions.methodOffset(1);
+        crashlyticsOptions.methodCount(5);
 
-        f_2.a(new a_2(crashlyticsOptions.a()) {
+        Logger.addLogAdapter(new AndroidLogAdapter(crashlyticsOptions.build()) {
         });
 
         PlayerController.INSTANCE.init();
@@ -63,6 +67,17 @@ public class DiffuseApplication
      */
     public static Context getAppContext() {
         return instance;
+    }
+
+    public static DiffuseApplication getInstance() { return instance; }
+
+    public static Context getContext() { return instance; }
+
+    // WorkManager initialises on demand from this configuration, because the library manifests
+    // (and so its startup provider) are not merged into the app's.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
 }

@@ -79,7 +79,7 @@ public class CardVisibilityBinding extends MainFragmentPlainBinding implements I
         this.requestRebind();
     }
 
-        private boolean onDebugModeLiveDataChanged(androidx.lifecycle.s<Boolean> SourceLiveData, int fieldId) {
+        private boolean onDebugModeLiveDataChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -97,7 +97,7 @@ public class CardVisibilityBinding extends MainFragmentPlainBinding implements I
             case 0:
                 // Slot 0 must equal the slot passed to updateLiveDataRegistration in
                 // executeBindings.
-                return this.onDebugModeLiveDataChanged((androidx.lifecycle.s<Boolean>)object, fieldId);
+                return this.onDebugModeLiveDataChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             default:
                 return false;
         }
@@ -156,7 +156,7 @@ public class CardVisibilityBinding extends MainFragmentPlainBinding implements I
         MainFragment FragmentMain = this.fragment;
         boolean FragmentMainJavaLangObjectNull = FragmentMain != null;
         if (FragmentMainJavaLangObjectNull) {
-            FragmentMain.onCardButtonClick(view);
+            FragmentMain.sendLogs(view);
         }
     }
 

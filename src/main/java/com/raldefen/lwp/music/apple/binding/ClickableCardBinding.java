@@ -77,7 +77,7 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
         this.requestRebind();
     }
 
-        private boolean onPrimaryChanged(androidx.lifecycle.s<Boolean> SourceLiveData, int fieldId) {
+        private boolean onPrimaryChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -88,7 +88,7 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
                     return false;
             }
         }
-        private boolean onSecondaryChanged(androidx.lifecycle.s<Boolean> SourceLiveData, int fieldId) {
+        private boolean onSecondaryChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -104,9 +104,9 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onPrimaryChanged((androidx.lifecycle.s<Boolean>)object, fieldId);
+                return this.onPrimaryChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             case 1:
-                return this.onSecondaryChanged((androidx.lifecycle.s<Boolean>)object, fieldId);
+                return this.onSecondaryChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             default:
                 return false;
         }
@@ -162,7 +162,7 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
         MainFragment FragmentMain = this.fragment;
         boolean FragmentMainJavaLangObjectNull = FragmentMain != null;
         if (FragmentMainJavaLangObjectNull) {
-            FragmentMain.onActionButtonClick(view);
+            FragmentMain.onRecordClicked(view);
         }
 
     }

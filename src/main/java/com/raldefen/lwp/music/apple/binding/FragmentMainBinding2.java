@@ -49,7 +49,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     @NonNull
     private final Slider sliderSpeed;
     @NonNull
-    private final LayoutLineBinding includeLine1;
+    private final BooleanBinding includeLine1;
     @NonNull
     private final MaterialTextView textTitle;
     @NonNull
@@ -65,7 +65,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     @NonNull
     private final MaterialCardView cardContainer;
     @NonNull
-    private final LayoutLineBinding includeLine2;
+    private final BooleanBinding includeLine2;
     @NonNull
     private final MaterialCheckBox preserveAfterRestartCheckbox;
     @NonNull
@@ -91,7 +91,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     @NonNull
     private final MaterialButton buttonAction;
     @NonNull
-    private final LayoutLineBinding includeLine3;
+    private final BooleanBinding includeLine3;
     @NonNull
     private final MaterialCheckBox performanceModeCheckbox;
 
@@ -116,17 +116,17 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         @Override
         public void onChange() {
             // Inverse of viewModel.noiseSpeedMax
-            float dataViewModelNoiseSpeedMaxGet = RangeSliderBindings.getMaxValue(slider);
+            float dataViewModelNoiseSpeedMaxGet = RangeSliderBindings.getRangeEnd(slider);
             PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelNoiseSpeedMax = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Float> viewModelNoiseSpeedMaxObj = viewModel.noiseSpeedMax;
+                androidx.lifecycle.MutableLiveData<Float> viewModelNoiseSpeedMaxObj = viewModel.noiseSpeedMax;
 
                 viewModelNoiseSpeedMax = (viewModelNoiseSpeedMaxObj != null);
                 if (viewModelNoiseSpeedMax) {
-                    viewModelNoiseSpeedMaxObj.m(dataViewModelNoiseSpeedMaxGet);
+                    viewModelNoiseSpeedMaxObj.setValue(dataViewModelNoiseSpeedMaxGet);
                 }
             }
         }
@@ -140,17 +140,17 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         @Override
         public void onChange() {
             // Inverse of viewModel.noiseSpeedMin
-            float dataViewModelNoiseSpeedMinGet = RangeSliderBindings.getMinValue(slider);
+            float dataViewModelNoiseSpeedMinGet = RangeSliderBindings.getRangeStart(slider);
             PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelNoiseSpeedMin = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Float> viewModelNoiseSpeedMinObj = viewModel.noiseSpeedMin;
+                androidx.lifecycle.MutableLiveData<Float> viewModelNoiseSpeedMinObj = viewModel.noiseSpeedMin;
 
                 viewModelNoiseSpeedMin = (viewModelNoiseSpeedMinObj != null);
                 if (viewModelNoiseSpeedMin) {
-                    viewModelNoiseSpeedMinObj.m(dataViewModelNoiseSpeedMinGet);
+                    viewModelNoiseSpeedMinObj.setValue(dataViewModelNoiseSpeedMinGet);
                 }
             }
         }
@@ -164,17 +164,17 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         @Override
         public void onChange() {
             // Inverse of viewModel.brightnessOffset
-            float dataViewModelBrightnessOffsetGet = SliderBindings.getValue(sliderSpeed);
+            float dataViewModelBrightnessOffsetGet = SliderBindings.getSliderValue(sliderSpeed);
             PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelBrightnessOffset = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Float> viewModelBrightnessOffsetObj = viewModel.brightnessOffset;
+                androidx.lifecycle.MutableLiveData<Float> viewModelBrightnessOffsetObj = viewModel.brightnessOffset;
 
                 viewModelBrightnessOffset = (viewModelBrightnessOffsetObj != null);
                 if (viewModelBrightnessOffset) {
-                    viewModelBrightnessOffsetObj.m(dataViewModelBrightnessOffsetGet);
+                    viewModelBrightnessOffsetObj.setValue(dataViewModelBrightnessOffsetGet);
                 }
             }
         }
@@ -195,11 +195,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelEnableLiveBeats = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelEnableLiveBeatsObj = viewModel.enableLiveBeats;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelEnableLiveBeatsObj = viewModel.enableLiveBeats;
 
                 viewModelEnableLiveBeats = (viewModelEnableLiveBeatsObj != null);
                 if (viewModelEnableLiveBeats) {
-                    viewModelEnableLiveBeatsObj.m(dataViewModelEnableLiveBeats);
+                    viewModelEnableLiveBeatsObj.setValue(dataViewModelEnableLiveBeats);
                 }
             }
         }
@@ -219,11 +219,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelEnablePreserveState = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelEnablePreserveStateObj = viewModel.enablePreserveState;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelEnablePreserveStateObj = viewModel.enablePreserveState;
 
                 viewModelEnablePreserveState = (viewModelEnablePreserveStateObj != null);
                 if (viewModelEnablePreserveState) {
-                    viewModelEnablePreserveStateObj.m(dataViewModelEnablePreserveState);
+                    viewModelEnablePreserveStateObj.setValue(dataViewModelEnablePreserveState);
                 }
             }
         }
@@ -242,11 +242,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelPreserveStateAfterRestart = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelPreserveStateAfterRestartObj = viewModel.preserveStateAfterRestart;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelPreserveStateAfterRestartObj = viewModel.preserveStateAfterRestart;
 
                 viewModelPreserveStateAfterRestart = (viewModelPreserveStateAfterRestartObj != null);
                 if (viewModelPreserveStateAfterRestart) {
-                    viewModelPreserveStateAfterRestartObj.m(dataViewModelPreserveStateAfterRestart);
+                    viewModelPreserveStateAfterRestartObj.setValue(dataViewModelPreserveStateAfterRestart);
                 }
             }
         }
@@ -265,11 +265,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelPreserveStateAfterPause = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelPreserveStateAfterPauseObj = viewModel.preserveStateAfterPause;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelPreserveStateAfterPauseObj = viewModel.preserveStateAfterPause;
 
                 viewModelPreserveStateAfterPause = (viewModelPreserveStateAfterPauseObj != null);
                 if (viewModelPreserveStateAfterPause) {
-                    viewModelPreserveStateAfterPauseObj.m(dataViewModelPreserveStateAfterPause);
+                    viewModelPreserveStateAfterPauseObj.setValue(dataViewModelPreserveStateAfterPause);
                 }
             }
         }
@@ -288,11 +288,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelEnableDebugMode = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelEnableDebugModeObj = viewModel.enableDebugMode;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelEnableDebugModeObj = viewModel.enableDebugMode;
 
                 viewModelEnableDebugMode = (viewModelEnableDebugModeObj != null);
                 if (viewModelEnableDebugMode) {
-                    viewModelEnableDebugModeObj.m(dataViewModelEnableDebugMode);
+                    viewModelEnableDebugModeObj.setValue(dataViewModelEnableDebugMode);
                 }
             }
         }
@@ -312,11 +312,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelEnableGraphicsOverride = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelEnableGraphicsOverrideObj = viewModel.enableGraphicsOverride;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelEnableGraphicsOverrideObj = viewModel.enableGraphicsOverride;
 
                 viewModelEnableGraphicsOverride = (viewModelEnableGraphicsOverrideObj != null);
                 if (viewModelEnableGraphicsOverride) {
-                    viewModelEnableGraphicsOverrideObj.m(dataViewModelEnableGraphicsOverride);
+                    viewModelEnableGraphicsOverrideObj.setValue(dataViewModelEnableGraphicsOverride);
                 }
             }
         }
@@ -336,11 +336,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             boolean viewModelWallpaperIndependent = false;
             viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.s<Boolean> viewModelWallpaperIndependentObj = viewModel.wallpaperIndependent;
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelWallpaperIndependentObj = viewModel.enableWallpaperColorApi;
 
                 viewModelWallpaperIndependent = (viewModelWallpaperIndependentObj != null);
                 if (viewModelWallpaperIndependent) {
-                    viewModelWallpaperIndependentObj.m(dataViewModelWallpaperIndependent);
+                    viewModelWallpaperIndependentObj.setValue(dataViewModelWallpaperIndependent);
                 }
             }
         }
@@ -386,19 +386,19 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         this.sliderSpeed.setTag(null);
         // includeLine1 is slot 24, includeLine2 is slot 22 and includeLine3 is slot 23; the names
         // do not follow slot order. setContainedBinding ties each include to this binding.
-        this.includeLine1 = (LayoutLineBinding) bindings[24];
+        this.includeLine1 = (BooleanBinding) bindings[24];
         setContainedBinding(this.includeLine1);
 
         this.checkboxEnabled = (MaterialCheckBox) bindings[12];
         this.checkboxEnabled.setTag(null);
-        this.includeLine2 = (LayoutLineBinding) bindings[22];
+        this.includeLine2 = (BooleanBinding) bindings[22];
         setContainedBinding(this.includeLine2);
 
         this.liveBeatsLayout = (LinearLayoutCompat) bindings[13];
         this.liveBeatsLayout.setTag(null);
         this.sliderPitch = (Slider) bindings[14];
         this.sliderPitch.setTag(null);
-        this.includeLine3 = (LayoutLineBinding) bindings[23];
+        this.includeLine3 = (BooleanBinding) bindings[23];
         setContainedBinding(this.includeLine3);
 
         this.preserveStateCheckbox = (MaterialCheckBox) bindings[15];
@@ -445,7 +445,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
      * Slot 16, settings.isAndroidOreoOrLater: marks 0x10000. Like every handler below, it returns
      * true only for fieldId 0 and ignores other field ids.
      */
-    private boolean onBeatsChanged(androidx.lifecycle.s<Boolean> LiveBeatsStrength, int fieldId) {
+    private boolean onBeatsChanged(androidx.lifecycle.MutableLiveData<Boolean> LiveBeatsStrength, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10000L;
@@ -458,7 +458,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 11, settings.liveBeatsEnabled: marks 0x800.
      */
-    private boolean onReverbChanged(androidx.lifecycle.q<Boolean> Beats, int fieldId) {
+    private boolean onReverbChanged(androidx.lifecycle.MediatorLiveData<Boolean> Beats, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x800L;
@@ -471,7 +471,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 12, viewModel.brightnessOffset: marks 0x1000.
      */
-    private boolean onEchoChanged(androidx.lifecycle.s<Float> Reverb, int fieldId) {
+    private boolean onEchoChanged(androidx.lifecycle.MutableLiveData<Float> Reverb, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1000L;
@@ -484,7 +484,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 9, viewModel.canAccessAllFeature: marks 0x200.
      */
-    private boolean onTrebleChanged(androidx.lifecycle.q<Boolean> Echo, int fieldId) {
+    private boolean onTrebleChanged(androidx.lifecycle.MediatorLiveData<Boolean> Echo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x200L;
@@ -497,7 +497,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 5, viewModel.isNotificationAccessGranted: marks 0x20.
      */
-    private boolean onPitchChanged(androidx.lifecycle.s<Boolean> Treble, int fieldId) {
+    private boolean onPitchChanged(androidx.lifecycle.MutableLiveData<Boolean> Treble, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
@@ -510,7 +510,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 14, viewModel.isAndroidOreoMr1OrLater: marks 0x4000.
      */
-    private boolean onRotationChanged(androidx.lifecycle.s<Boolean> Pitch, int fieldId) {
+    private boolean onRotationChanged(androidx.lifecycle.MutableLiveData<Boolean> Pitch, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4000L;
@@ -523,7 +523,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 0, viewModel.enableDebugMode: marks 0x1.
      */
-    private boolean onPlayingChanged(androidx.lifecycle.s<Boolean> Rotation, int fieldId) {
+    private boolean onPlayingChanged(androidx.lifecycle.MutableLiveData<Boolean> Rotation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -536,7 +536,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 17, viewModel.enableGraphicsOverride: marks 0x20000.
      */
-    private boolean onLyricsChanged(androidx.lifecycle.s<Boolean> Playing, int fieldId) {
+    private boolean onLyricsChanged(androidx.lifecycle.MutableLiveData<Boolean> Playing, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20000L;
@@ -549,7 +549,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 2, viewModel.enableLiveBeats: marks 0x4.
      */
-    private boolean onLoopChanged(androidx.lifecycle.s<Boolean> Lyrics, int fieldId) {
+    private boolean onLoopChanged(androidx.lifecycle.MutableLiveData<Boolean> Lyrics, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -562,7 +562,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 10, viewModel.enablePerformanceMode: marks 0x400.
      */
-    private boolean onBassChanged(androidx.lifecycle.s<Boolean> Loop, int fieldId) {
+    private boolean onBassChanged(androidx.lifecycle.MutableLiveData<Boolean> Loop, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x400L;
@@ -575,7 +575,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 7, viewModel.enablePreserveState: marks 0x80.
      */
-    private boolean onMuteChanged(androidx.lifecycle.s<Boolean> Bass, int fieldId) {
+    private boolean onMuteChanged(androidx.lifecycle.MutableLiveData<Boolean> Bass, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x80L;
@@ -588,7 +588,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 8, viewModel.wallpaperIndependent: marks 0x100.
      */
-    private boolean onVisualizerChanged(androidx.lifecycle.s<Boolean> Mute, int fieldId) {
+    private boolean onVisualizerChanged(androidx.lifecycle.MutableLiveData<Boolean> Mute, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x100L;
@@ -601,7 +601,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 1, viewModel.liveBeatsStrength: marks 0x2.
      */
-    private boolean onVolumeChanged(androidx.lifecycle.s<Float> Visualizer, int fieldId) {
+    private boolean onVolumeChanged(androidx.lifecycle.MutableLiveData<Float> Visualizer, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -614,7 +614,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 4, viewModel.noiseScale: marks 0x10.
      */
-    private boolean onSpeedChanged(androidx.lifecycle.s<Float> VolumeModel, int fieldId) {
+    private boolean onSpeedChanged(androidx.lifecycle.MutableLiveData<Float> VolumeModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
@@ -627,7 +627,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 15, viewModel.noiseSpeedMax: marks 0x8000.
      */
-    private boolean onScaleChanged(androidx.lifecycle.s<Float> SpeedModel, int fieldId) {
+    private boolean onScaleChanged(androidx.lifecycle.MutableLiveData<Float> SpeedModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8000L;
@@ -640,7 +640,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 6, viewModel.noiseSpeedMin: marks 0x40.
      */
-    private boolean onBrightnessChanged(androidx.lifecycle.s<Float> PitchModel, int fieldId) {
+    private boolean onBrightnessChanged(androidx.lifecycle.MutableLiveData<Float> PitchModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x40L;
@@ -653,7 +653,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 13, viewModel.preserveStateAfterPause: marks 0x2000.
      */
-    private boolean onFlipChanged(androidx.lifecycle.s<Boolean> RotationModel, int fieldId) {
+    private boolean onFlipChanged(androidx.lifecycle.MutableLiveData<Boolean> RotationModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2000L;
@@ -666,7 +666,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 3, viewModel.preserveStateAfterRestart: marks 0x8.
      */
-    private boolean onShuffleChanged(androidx.lifecycle.s<Boolean> PlayingModel, int fieldId) {
+    private boolean onShuffleChanged(androidx.lifecycle.MutableLiveData<Boolean> PlayingModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -684,58 +684,58 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onPlayingChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onPlayingChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return onVolumeChanged((androidx.lifecycle.s<Float>) object, fieldId);
+                return onVolumeChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 2: {
-                return onLoopChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onLoopChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return onShuffleChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onShuffleChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 4: {
-                return onSpeedChanged((androidx.lifecycle.s<Float>) object, fieldId);
+                return onSpeedChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 5: {
-                return onPitchChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onPitchChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 6: {
-                return onBrightnessChanged((androidx.lifecycle.s<Float>) object, fieldId);
+                return onBrightnessChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 7: {
-                return onMuteChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onMuteChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 8: {
-                return onVisualizerChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onVisualizerChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 9: {
-                return onTrebleChanged((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onTrebleChanged((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
             case 10: {
-                return onBassChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onBassChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 11: {
-                return onReverbChanged((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onReverbChanged((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
             case 12: {
-                return onEchoChanged((androidx.lifecycle.s<Float>) object, fieldId);
+                return onEchoChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 13: {
-                return onFlipChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onFlipChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 14: {
-                return onRotationChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onRotationChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 15: {
-                return onScaleChanged((androidx.lifecycle.s<Float>) object, fieldId);
+                return onScaleChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 16: {
-                return onBeatsChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onBeatsChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 17: {
-                return onLyricsChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onLyricsChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
@@ -825,7 +825,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel != null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onLiveBeatsStrengthChanged(value);
+                    viewModel.setLiveBeatsStrength(value);
                 }
                 break;
             }
@@ -834,7 +834,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel != null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onNoiseScaleChanged(value);
+                    viewModel.setNoiseScale(value);
                 }
                 break;
             }
@@ -854,7 +854,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
                 boolean fragmentJavaLangObjectNull = false;
                 fragmentJavaLangObjectNull = (fragment != null);
                 if (fragmentJavaLangObjectNull) {
-                    fragment.onPerformanceModeClick(callbackArg_0);
+                    fragment.togglePerformanceMode(callbackArg_0);
                 }
                 break;
             }
@@ -863,7 +863,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
                 boolean fragmentJavaLangObjectNull = false;
                 fragmentJavaLangObjectNull = (fragment != null);
                 if (fragmentJavaLangObjectNull) {
-                    fragment.onActionButtonClick(callbackArg_0);
+                    fragment.openPalettes(callbackArg_0);
                 }
                 break;
             }
@@ -970,7 +970,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
                 // read viewModel.enableLiveBeats
                 LiveData enableLiveBeatsObj = (viewModel != null) ? viewModel.enableLiveBeats : null;
                 updateLiveDataRegistration(2, enableLiveBeatsObj);
-                // The boxed value is kept for includeLine3.setVisible, which receives it even when
+                // The boxed value is kept for includeLine3.setValue, which receives it even when
                 // null. The checkbox uses the unboxed false.
                 liveBeatsBoxed = enableLiveBeatsObj != null ? (Boolean) enableLiveBeatsObj.getValue() : null;
                 liveBeats = ViewDataBinding.safeUnbox(liveBeatsBoxed);
@@ -1067,7 +1067,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             long wallpaperIndependentFlags = dirtyFlags & 0x300100L;
             if (wallpaperIndependentFlags != 0L) {
                 // read viewModel.wallpaperIndependent
-                LiveData wallpaperIndependentObj = (viewModel != null) ? viewModel.wallpaperIndependent : null;
+                LiveData wallpaperIndependentObj = (viewModel != null) ? viewModel.enableWallpaperColorApi : null;
                 updateLiveDataRegistration(8, wallpaperIndependentObj);
                 wallpaperIndependent = ViewDataBinding.safeUnbox(wallpaperIndependentObj != null ? (Boolean) wallpaperIndependentObj.getValue() : null);
                 if (wallpaperIndependentFlags != 0L) {
@@ -1178,17 +1178,17 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         }
         if ((dirtyFlags & 0x308040L) != 0L) {
             // Sends both range ends in one call, so a partial update cannot leave one end stale.
-            RangeSliderBindings.setValues(this.slider, noiseSpeedMin, noiseSpeedMax);
+            RangeSliderBindings.setRangeValues(this.slider, noiseSpeedMin, noiseSpeedMax);
         }
         // Listeners are installed only on full invalidation, that is from the constructor or
         // invalidateAll, not on setViewModel.
         if ((dirtyFlags & 0x200000L) != 0L) {
-            RangeSliderBindings.setListeners(this.slider, this.sliderPitchListener, this.sliderTrebleListener);
-            SliderBindings.setListeners(this.sliderSpeed, null, null, this.sliderRotationListener);
+            RangeSliderBindings.bindRangeSlider(this.slider, this.sliderPitchListener, this.sliderTrebleListener);
+            SliderBindings.bindSlider(this.sliderSpeed, null, null, this.sliderRotationListener);
             CompoundButtonBindingAdapter.setListeners(this.checkboxEnabled, null, this.checkboxPlayingListener);
             // sliderPitch and sliderRange report through the SliderFloatListener handlers and go
             // to view model methods, not through an inverse listener like sliderSpeed.
-            SliderBindings.setListeners(this.sliderPitch, null, this.onStrengthSliderHandler, null);
+            SliderBindings.bindSlider(this.sliderPitch, null, this.onStrengthSliderHandler, null);
             CompoundButtonBindingAdapter.setListeners(this.preserveStateCheckbox, null, this.checkboxLyricsListener);
             CompoundButtonBindingAdapter.setListeners(this.preserveAfterRestartCheckbox, null, this.checkboxLoopListener);
             CompoundButtonBindingAdapter.setListeners(this.preserveAfterPauseCheckbox, null, this.checkboxBassListener);
@@ -1198,7 +1198,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             this.performanceModeCheckbox.setOnClickListener(this.onLayoutClick);
             CompoundButtonBindingAdapter.setListeners(this.debugModeCheckbox, null, this.checkboxMuteListener);
             CompoundButtonBindingAdapter.setListeners(this.graphicsOverrideCheckbox, null, this.checkboxVisualizerListener);
-            SliderBindings.setListeners(this.sliderRange, null, this.onRangeHandler, null);
+            SliderBindings.bindSlider(this.sliderRange, null, this.onRangeHandler, null);
             CompoundButtonBindingAdapter.setListeners(this.wallpaperIndependentCheckbox, null, this.sliderVolumeListener);
         }
         if ((dirtyFlags & 0x300100L) != 0L) {
@@ -1206,19 +1206,19 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             CompoundButtonBindingAdapter.setChecked(this.wallpaperIndependentCheckbox, wallpaperIndependent);
         }
         if ((dirtyFlags & 0x301000L) != 0L) {
-            SliderBindings.setValue(this.sliderSpeed, brightnessOffset);
+            SliderBindings.setSliderValue(this.sliderSpeed, brightnessOffset);
         }
         if ((dirtyFlags & 0x300080L) != 0L) {
             // includeLine1 gets the boxed value and may receive null when the LiveData holds no
             // value.
-            this.includeLine1.setVisible(preserveStateBoxed);
+            this.includeLine1.setValue(preserveStateBoxed);
             CompoundButtonBindingAdapter.setChecked(this.preserveStateCheckbox, preserveState);
             this.preserveStateLayout.setVisibility(preserveStateLayoutVisibility);
         }
         if ((dirtyFlags & 0x300004L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.checkboxEnabled, liveBeats);
             this.liveBeatsLayout.setVisibility(liveBeatsLayoutVisibility);
-            this.includeLine3.setVisible(liveBeatsBoxed);
+            this.includeLine3.setValue(liveBeatsBoxed);
         }
         if ((dirtyFlags & 0x280800L) != 0L) {
             // checkboxEnabled is fed from four sources: enabled from settings, and checked, label
@@ -1236,12 +1236,12 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             this.featureLayoutBottom.setVisibility(fullFeatureVisibility);
         }
         if ((dirtyFlags & 0x320000L) != 0L) {
-            this.includeLine2.setVisible(graphicsOverrideBoxed);
+            this.includeLine2.setValue(graphicsOverrideBoxed);
             CompoundButtonBindingAdapter.setChecked(this.graphicsOverrideCheckbox, graphicsOverride);
             this.graphicsOverrideLayout.setVisibility(graphicsOverrideLayoutVisibility);
         }
         if ((dirtyFlags & 0x300002L) != 0L) {
-            SliderBindings.setValue(this.sliderPitch, liveBeatsStrength);
+            SliderBindings.setSliderValue(this.sliderPitch, liveBeatsStrength);
         }
         if ((dirtyFlags & 0x300008L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.preserveAfterRestartCheckbox, preserveStateAfterRestart);
@@ -1259,12 +1259,12 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
             CompoundButtonBindingAdapter.setChecked(this.debugModeCheckbox, debugMode);
         }
         if ((dirtyFlags & 0x300010L) != 0L) {
-            SliderBindings.setValue(this.sliderRange, noiseScale);
+            SliderBindings.setSliderValue(this.sliderRange, noiseScale);
         }
         if ((dirtyFlags & 0x304000L) != 0L) {
             this.wallpaperIndependentCheckbox.setVisibility(wallpaperIndependentVisibility);
         }
-        // Includes run after this binding's own writes, so the setVisible values pushed above
+        // Includes run after this binding's own writes, so the setValue values pushed above
         // apply in the same pass.
         ViewDataBinding.executeBindingsOn(this.includeLine2);
         ViewDataBinding.executeBindingsOn(this.includeLine3);

@@ -118,7 +118,7 @@ public class LaunchMusicBottomSheetBinding extends LaunchMusicAppsActivityBindin
         }
     }
     @Override
-    public  final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public  final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // The activity is read at click time, so one set after binding still applies. With none
         // set, the click does nothing.
         LaunchMusicAppsActivity activity = this.activity;

@@ -106,7 +106,7 @@ public class MainCardButtonsBinding extends BaseFragmentBinding implements ItemC
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onButtonsCardPrimaryClick();
+                    fragment.openTroubleshoot();
                 }
                 break;
             }
@@ -122,7 +122,7 @@ public class MainCardButtonsBinding extends BaseFragmentBinding implements ItemC
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onButtonsCardSecondaryClick();
+                    fragment.restartListener();
                 }
                 break;
             }

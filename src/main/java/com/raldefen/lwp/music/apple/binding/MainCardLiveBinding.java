@@ -61,12 +61,12 @@ public class MainCardLiveBinding extends MainFragmentBaseBinding implements Item
         // Only local field 0 is observed, so any other id reports no change.
         switch (localFieldId) {
             case 0: {
-                return onChangeIapNoticeVisible((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeIapNoticeVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeIapNoticeVisible(androidx.lifecycle.q<Boolean> BindiapNoticeVisible, int fieldId) {
+    private boolean onChangeIapNoticeVisible(androidx.lifecycle.MediatorLiveData<Boolean> BindiapNoticeVisible, int fieldId) {
         // Returning true tells the base class to schedule a rebind; other field ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -136,7 +136,7 @@ public class MainCardLiveBinding extends MainFragmentBaseBinding implements Item
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onLiveCardPrimaryClick(callbackArg_0);
+                    fragment.onBuyClicked(callbackArg_0);
                 }
                 break;
             }
@@ -152,7 +152,7 @@ public class MainCardLiveBinding extends MainFragmentBaseBinding implements Item
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onCardSecondaryClick(callbackArg_0);
+                    fragment.checkPurchase(callbackArg_0);
                 }
                 break;
             }
@@ -165,7 +165,7 @@ public class MainCardLiveBinding extends MainFragmentBaseBinding implements Item
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.q<Boolean> viewStateIapNoticeVisible = null;
+        androidx.lifecycle.MediatorLiveData<Boolean> viewStateIapNoticeVisible = null;
         com.raldefen.lwp.music.apple.viewmodel.PanelViewModel viewState = this.viewState;
         int viewStateIapNoticeVisibleViewGONEViewVISIBLE = 0;
         boolean viewStateIapNoticeVisibleGetValue = false;

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -110,19 +110,19 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         // isNotificationAccessGranted. The handler names do not match these fields, so go by slot.
         switch (localFieldId) {
             case 0:
-                return this.onChangeStatusFlag(((q<Boolean>) object), fieldId);
+                return this.onChangeStatusFlag(((MediatorLiveData<Boolean>) object), fieldId);
             case 1:
-                return this.onChangeShuffleFlag(((q<Boolean>) object), fieldId);
+                return this.onChangeShuffleFlag(((MediatorLiveData<Boolean>) object), fieldId);
             case 2:
-                return this.onChangeLockFlag(((q<Boolean>) object), fieldId);
+                return this.onChangeLockFlag(((MediatorLiveData<Boolean>) object), fieldId);
             case 3:
-                return this.onChangeMuteFlag(((s<Boolean>) object), fieldId);
+                return this.onChangeMuteFlag(((MutableLiveData<Boolean>) object), fieldId);
             case 4:
-                return this.onChangeFlagBit16(((q<Boolean>) object), fieldId);
+                return this.onChangeFlagBit16(((MediatorLiveData<Boolean>) object), fieldId);
             case 5:
-                return this.onChangePlayFlag(((s<Boolean>) object), fieldId);
+                return this.onChangePlayFlag(((MutableLiveData<Boolean>) object), fieldId);
             case 6:
-                return this.onChangeRepeatFlag(((s<Boolean>) object), fieldId);
+                return this.onChangeRepeatFlag(((MutableLiveData<Boolean>) object), fieldId);
             default:
                 return false;
         }
@@ -132,7 +132,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
      * Each handler only reacts to fieldId 0, meaning the value itself changed. It marks the slot's
      * bit and returns true to ask for a rebind. Slot 6 maps to bit 0x40.
      */
-    private boolean onChangeRepeatFlag(s<Boolean> ObservableField, int fieldId) {
+    private boolean onChangeRepeatFlag(MutableLiveData<Boolean> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -142,7 +142,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeStatusFlag(q<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeStatusFlag(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -152,7 +152,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangePlayFlag(s<Boolean> ObservableField, int fieldId) {
+    private boolean onChangePlayFlag(MutableLiveData<Boolean> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -162,7 +162,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeMuteFlag(s<Boolean> ObservableField, int fieldId) {
+    private boolean onChangeMuteFlag(MutableLiveData<Boolean> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -172,7 +172,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeLockFlag(q<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeLockFlag(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -182,7 +182,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeShuffleFlag(q<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeShuffleFlag(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -192,7 +192,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeFlagBit16(q<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeFlagBit16(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -265,7 +265,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 MainFragment fragment = this.fragment;
                 fragmentJavaLangObjectNull = (fragment != null);
                 if (fragmentJavaLangObjectNull) {
-                    fragment.onFirstButtonClick(view);
+                    fragment.setLiveWallpaper(view);
                 }
                 break;
             }
@@ -273,7 +273,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 MainFragment fragment = this.fragment;
                 fragmentJavaLangObjectNull = (fragment != null);
                 if (fragmentJavaLangObjectNull) {
-                    fragment.onSecondButtonClick(view);
+                    fragment.openNotificationAccess(view);
                 }
                 break;
             }
@@ -418,8 +418,8 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 // true shows a check icon and disables firstButton; false shows the remove icon
                 // and leaves it clickable.
                 purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsPurchaseIconIdViewDataBinding6
-                        = (SettingsPurchaseEnabled ? a.a.k.a.a_2.d(firstButton.getContext(), R.drawable.ic_check_24px)
-                        : a.a.k.a.a_2.d(firstButton.getContext(), R.drawable.ic_remove_24px));
+                        = (SettingsPurchaseEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(firstButton.getContext(), R.drawable.ic_check_24px)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(firstButton.getContext(), R.drawable.ic_remove_24px));
                 purchaseIconButtonSettingsPurchaseEnabledSettingsPurchaseEnabledViewDataBinding7 = ViewDataBinding.safeUnbox(!SettingsPurchaseEnabled);
             }
 
@@ -440,8 +440,8 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 }
 
                 // Same rule for secondButton, driven by isLiveWallpaperSupported.
-                purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsTitleIconViewDataBinding4 = (SettingsTitleEnabled ? a.a.k.a.a_2.d(secondButton.getContext(), R.drawable.ic_check_24px)
-                        : a.a.k.a.a_2.d(secondButton.getContext(), R.drawable.ic_remove_24px));
+                purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsTitleIconViewDataBinding4 = (SettingsTitleEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_check_24px)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_remove_24px));
                 controlsRowSettingsTitleEnabledViewDataBinding4 = ViewDataBinding.safeUnbox(!SettingsTitleEnabled);
             }
 
@@ -463,8 +463,8 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 }
 
                 // Same rule for thirdButton, driven by isNotificationAccessGranted.
-                titleIconButtonSettingsTitleEnabledSettingsTitleEnabledViewDataBinding2 = (SettingsPremiumEnabled ? a.a.k.a.a_2.d(thirdButton.getContext(), R.drawable.ic_check_24px)
-                        : a.a.k.a.a_2.d(thirdButton.getContext(), R.drawable.ic_remove_24px));
+                titleIconButtonSettingsTitleEnabledSettingsTitleEnabledViewDataBinding2 = (SettingsPremiumEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(thirdButton.getContext(), R.drawable.ic_check_24px)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(thirdButton.getContext(), R.drawable.ic_remove_24px));
                 playerStateSetupPanelVisibleVMGetFalseViewDataBinding1 = ViewDataBinding.safeUnbox(!SettingsPremiumEnabled);
             }
         }

@@ -68,12 +68,12 @@ public class MainFragmentActionsBinding extends MainFragmentAltBaseBinding imple
         switch (localFieldId) {
             case 0: {
                 // Only local field 0 is observed, so any other id reports no change.
-                return onChangePiratedNotice((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangePiratedNotice((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangePiratedNotice(androidx.lifecycle.q<Boolean> BindpiratedNoticeVisible, int fieldId) {
+    private boolean onChangePiratedNotice(androidx.lifecycle.MediatorLiveData<Boolean> BindpiratedNoticeVisible, int fieldId) {
         // Only field 0 marks visibility dirty, and returning true requests a rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -144,7 +144,7 @@ public class MainFragmentActionsBinding extends MainFragmentAltBaseBinding imple
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onActionsCardPrimaryClick();
+                    fragment.openAppStore();
                 }
                 break;
             }
@@ -162,7 +162,7 @@ public class MainFragmentActionsBinding extends MainFragmentAltBaseBinding imple
 
                     // Only the secondary button passes the clicked view. Primary and tertiary call
                     // with no arguments.
-                    fragment.onCardSecondaryClick(callbackArg_0);
+                    fragment.checkPurchase(callbackArg_0);
                 }
                 break;
             }
@@ -178,7 +178,7 @@ public class MainFragmentActionsBinding extends MainFragmentAltBaseBinding imple
                 if (fragmentJavaLangObjectNull) {
 
 
-                    fragment.onActionsCardTertiaryClick();
+                    fragment.sendSupportEmail();
                 }
                 break;
             }
@@ -191,7 +191,7 @@ public class MainFragmentActionsBinding extends MainFragmentAltBaseBinding imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.q<Boolean> viewStatePiratedNoticeVisible = null;
+        androidx.lifecycle.MediatorLiveData<Boolean> viewStatePiratedNoticeVisible = null;
         com.raldefen.lwp.music.apple.viewmodel.PanelViewModel viewState = this.viewState;
         int viewStatePiratedNoticeVisibleViewGONEViewVISIBLE = 0;
         boolean viewStatePiratedNoticeVisibleGetValue = false;

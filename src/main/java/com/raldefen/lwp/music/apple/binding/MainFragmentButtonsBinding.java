@@ -122,13 +122,13 @@ public class MainFragmentButtonsBinding extends MainFragmentBinding implements I
         // are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((androidx.lifecycle.q) object, fieldId);
+                return onChangeViewModelTitle((androidx.lifecycle.MediatorLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((androidx.lifecycle.s) object, fieldId);
+                return onChangeViewModelSubtitle((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(androidx.lifecycle.q<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.lifecycle.MediatorLiveData<String> ViewModelTitle, int fieldId) {
         // Only a change with field id 0 dirties the text. Any other field id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -138,7 +138,7 @@ public class MainFragmentButtonsBinding extends MainFragmentBinding implements I
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(androidx.lifecycle.s<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(androidx.lifecycle.MutableLiveData<String> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -203,7 +203,7 @@ public class MainFragmentButtonsBinding extends MainFragmentBinding implements I
         }
     }
     @Override
-    public  final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public  final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Each branch checks fragment at click time. With none set, the click does nothing.
         boolean javaLangObjectNull;
         switch(sourceId) {
@@ -211,25 +211,25 @@ public class MainFragmentButtonsBinding extends MainFragmentBinding implements I
                 javaLangObjectNull = fragment != null;
                 if (javaLangObjectNull) {
                     // The secondary handler is the only one called without the clicked view.
-                    fragment.onSecondaryButtonClick();
+                    fragment.openDeveloperPage();
                 }
                 break;
             case 4:
                 javaLangObjectNull = fragment != null;
                 if (javaLangObjectNull) {
-                    fragment.onTertiaryButtonClick(callbackArg_0);
+                    fragment.openTranslations(callbackArg_0);
                 }
                 break;
             case 1:
                 javaLangObjectNull = fragment != null;
                 if (javaLangObjectNull) {
-                    fragment.onTitleClick(callbackArg_0);
+                    fragment.onTapTrigger(callbackArg_0);
                 }
                 break;
             case 2:
                 javaLangObjectNull = fragment != null;
                 if (javaLangObjectNull) {
-                    fragment.onPrimaryButtonClick(callbackArg_0);
+                    fragment.showFeedbackDialog(callbackArg_0);
                 }
                 break;
         }

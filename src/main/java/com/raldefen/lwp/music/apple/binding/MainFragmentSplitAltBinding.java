@@ -208,24 +208,24 @@ public class MainFragmentSplitAltBinding extends FragmentSettingsBinding  {
         // none.
         if (playerStateDirty != 0) {
             this.playingInclude.setPlaybackState(playerState);
-            this.iapNoticeInclude.setPlaybackState(playerState);
+            this.iapNoticeInclude.setPlayerState(playerState);
             this.configInclude.setPlaybackState(playerState);
             this.debugInclude.setPlaybackState(playerState);
-            this.experimentalInclude.setPlaybackState(playerState);
-            this.faqInclude.setPlaybackState(playerState);
+            this.experimentalInclude.setSettings(playerState);
+            this.faqInclude.setSettings(playerState);
         }
         // The first six includes take settings as theme state. The last three receive the same
-        // object through setPlaybackState.
+        // object through setViewModel.
         if (settingsDirty != 0) {
             this.playingInclude.setThemeState(settings);
-            this.iapNoticeInclude.setThemeState(settings);
+            this.iapNoticeInclude.setSettings(settings);
             this.configInclude.setThemeState(settings);
             this.debugInclude.setThemeState(settings);
-            this.experimentalInclude.setThemeState(settings);
-            this.faqInclude.setThemeState(settings);
-            this.aboutInclude.setPlaybackState(settings);
-            this.requirementsInclude.setPlaybackState(settings);
-            this.pirateNoticeInclude.setPlaybackState(settings);
+            this.experimentalInclude.setViewModel(settings);
+            this.faqInclude.setViewModel(settings);
+            this.aboutInclude.setViewModel(settings);
+            this.requirementsInclude.setViewModel(settings);
+            this.pirateNoticeInclude.setViewModel(settings);
         }
         // Includes are run synchronously so they are current when this pass ends, including
         // unchanged ones.

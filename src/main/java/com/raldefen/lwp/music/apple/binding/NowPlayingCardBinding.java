@@ -131,37 +131,37 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         // example, slot 8 (panel title) sets 0x100 = 256. Unknown slots return false.
         switch (localFieldId) {
             case 0:
-                return onChangeBit1((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeBit1((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeBit2((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeBit2((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeBit4((androidx.lifecycle.q<Drawable>) object, fieldId);
+                return onChangeBit4((androidx.lifecycle.MediatorLiveData<Drawable>) object, fieldId);
             case 3:
-                return onChangeBit8((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeBit8((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeBit0x10((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeBit0x10((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 5:
-                return onChangeBit0x20((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeBit0x20((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 6:
-                return onChangeBit0x40((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeBit0x40((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 7:
-                return onChangeBit0x80((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeBit0x80((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 8:
-                return onChangeBit0x100((androidx.lifecycle.q<String>) object, fieldId);
+                return onChangeBit0x100((androidx.lifecycle.MediatorLiveData<String>) object, fieldId);
             case 9:
-                return onChangeBit0x200((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeBit0x200((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 10:
-                return onChangeBit0x400((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeBit0x400((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 11:
-                return onChangeBit0x800((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeBit0x800((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 12:
-                return onChangeBit0x1000((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeBit0x1000((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeBit1(androidx.lifecycle.q<Boolean> q, int fieldId) {
+    private boolean onChangeBit1(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
         // Only fieldId 0 marks the slot dirty and reports a change; any other id is ignored.
         if (fieldId == 0) {
             // Flags change under the binding's own lock, the same one executeBindings takes to
@@ -174,7 +174,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit2(androidx.lifecycle.s<String> s, int fieldId) {
+    private boolean onChangeBit2(androidx.lifecycle.MutableLiveData<String> s, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -184,7 +184,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit4(androidx.lifecycle.q<Drawable> q, int fieldId) {
+    private boolean onChangeBit4(androidx.lifecycle.MediatorLiveData<Drawable> q, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -194,7 +194,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit8(androidx.lifecycle.s<Boolean> s, int fieldId) {
+    private boolean onChangeBit8(androidx.lifecycle.MutableLiveData<Boolean> s, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -204,7 +204,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x10(androidx.lifecycle.s<String> s, int fieldId) {
+    private boolean onChangeBit0x10(androidx.lifecycle.MutableLiveData<String> s, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
@@ -214,7 +214,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x20(androidx.lifecycle.s<String> s, int fieldId) {
+    private boolean onChangeBit0x20(androidx.lifecycle.MutableLiveData<String> s, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
@@ -224,7 +224,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x40(androidx.lifecycle.q<Boolean> q, int fieldId) {
+    private boolean onChangeBit0x40(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 64L;
@@ -234,7 +234,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x80(androidx.lifecycle.q<Boolean> q, int fieldId) {
+    private boolean onChangeBit0x80(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 128L;
@@ -244,7 +244,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x100(androidx.lifecycle.q<String> q, int fieldId) {
+    private boolean onChangeBit0x100(androidx.lifecycle.MediatorLiveData<String> q, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 256L;
@@ -254,7 +254,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x200(androidx.lifecycle.q<Boolean> q, int fieldId) {
+    private boolean onChangeBit0x200(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 512L;
@@ -264,7 +264,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x400(androidx.lifecycle.s<Boolean> s, int fieldId) {
+    private boolean onChangeBit0x400(androidx.lifecycle.MutableLiveData<Boolean> s, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024L;
@@ -274,7 +274,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x800(androidx.lifecycle.q<Boolean> q, int fieldId) {
+    private boolean onChangeBit0x800(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048L;
@@ -284,7 +284,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x1000(androidx.lifecycle.s<Boolean> s, int fieldId) {
+    private boolean onChangeBit0x1000(androidx.lifecycle.MutableLiveData<Boolean> s, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096L;
@@ -349,13 +349,13 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
     @Override
     public final void onItemClick(int sourceId, View callbackArg_0) {
         // The fragment is read at click time, and with none set the click is dropped. Stop (1) and
-        // next (3) both go to onCardButtonClick.
+        // next (3) both go to openMusicApp.
         switch (sourceId) {
             case 1: {
                 MainFragment fragment = this.fragment;
                 boolean fragmentNotNull = fragment != null;
                 if (fragmentNotNull) {
-                    fragment.onCardButtonClick(callbackArg_0);
+                    fragment.openMusicApp(callbackArg_0);
                     return;
                 }
                 return;
@@ -364,7 +364,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
                 MainFragment fragment = this.fragment;
                 boolean fragmentNotNull = fragment != null;
                 if (fragmentNotNull) {
-                    fragment.onPlayButtonClick(callbackArg_0);
+                    fragment.onLimitationClicked(callbackArg_0);
                     return;
                 }
                 return;
@@ -373,7 +373,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
                 MainFragment fragment = this.fragment;
                 boolean fragmentNotNull = fragment != null;
                 if (fragmentNotNull) {
-                    fragment.onCardButtonClick(callbackArg_0);
+                    fragment.openMusicApp(callbackArg_0);
                     return;
                 }
                 return;
@@ -382,7 +382,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
                 MainFragment fragment = this.fragment;
                 boolean fragmentNotNull = fragment != null;
                 if (fragmentNotNull) {
-                    fragment.onShuffleButtonClick(callbackArg_0);
+                    fragment.shareAlbumArt(callbackArg_0);
                     return;
                 }
                 return;
@@ -404,7 +404,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         }
         PanelViewModel panelViewModel = this.playbackState;
         PlayerViewModel playerViewModel = this.themeState;
-        androidx.lifecycle.s<Boolean> actionsAvailableData = null;
+        androidx.lifecycle.MutableLiveData<Boolean> actionsAvailableData = null;
         int primaryTextVisibility;
         boolean playButtonAllowed;
         String titleValue;
@@ -417,7 +417,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         if ((dirtyFlags & 0x1cbc9L) != 0L) {
             long flag = dirtyFlags & 0x14001L;
             if (flag != 0L) {
-                LiveData<Boolean> liveData = panelViewModel != null ? panelViewModel.showPrimaryText : null;
+                LiveData<Boolean> liveData = panelViewModel != null ? panelViewModel.playingTitleVisible : null;
                 updateLiveDataRegistration(0, liveData);
                 // safeUnbox turns a null Boolean into false, so a missing view model or a LiveData
                 // with no value yet hides the view. Here 0 is View.VISIBLE and 8 is View.GONE.
@@ -433,7 +433,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             }
             long flag2 = dirtyFlags & 0x1c048L;
             if (flag2 != 0L) {
-                LiveData<Boolean> liveData2 = panelViewModel != null ? panelViewModel.showPlayButton : null;
+                LiveData<Boolean> liveData2 = panelViewModel != null ? panelViewModel.manualSyncVisible : null;
                 updateLiveDataRegistration(6, liveData2);
                 playButtonAllowed = ViewDataBinding.safeUnbox(liveData2 != null ? liveData2.getValue() : null);
                 if (flag2 != 0L) {
@@ -447,7 +447,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             }
             long flag3 = dirtyFlags & 0x14080L;
             if (flag3 != 0L) {
-                LiveData<Boolean> liveData3 = panelViewModel != null ? panelViewModel.showSecondaryText : null;
+                LiveData<Boolean> liveData3 = panelViewModel != null ? panelViewModel.playingTextVisible : null;
                 updateLiveDataRegistration(7, liveData3);
                 boolean viewVisible3 = ViewDataBinding.safeUnbox(liveData3 != null ? liveData3.getValue() : null);
                 if (flag3 != 0L) {
@@ -458,7 +458,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
                 secondaryTextVisibility = 0;
             }
             if ((dirtyFlags & 0x14100L) != 0L) {
-                LiveData<String> liveData4 = panelViewModel != null ? panelViewModel.title : null;
+                LiveData<String> liveData4 = panelViewModel != null ? panelViewModel.playingProgressText : null;
                 updateLiveDataRegistration(8, liveData4);
                 titleValue = liveData4 != null ? liveData4.getValue() : null;
             } else {
@@ -466,7 +466,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             }
             long flag4 = dirtyFlags & 0x14200L;
             if (flag4 != 0L) {
-                LiveData<Boolean> liveData5 = panelViewModel != null ? panelViewModel.showTertiaryText : null;
+                LiveData<Boolean> liveData5 = panelViewModel != null ? panelViewModel.playingSubTextVisible : null;
                 updateLiveDataRegistration(9, liveData5);
                 boolean viewVisible5 = ViewDataBinding.safeUnbox(liveData5 != null ? liveData5.getValue() : null);
                 if (flag4 != 0L) {
@@ -478,7 +478,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             }
             long flag5 = dirtyFlags & 0x14800L;
             if (flag5 != 0L) {
-                LiveData<Boolean> liveData6 = panelViewModel != null ? panelViewModel.showArtwork : null;
+                LiveData<Boolean> liveData6 = panelViewModel != null ? panelViewModel.albumArtVisible : null;
                 updateLiveDataRegistration(11, liveData6);
                 boolean viewVisible6 = ViewDataBinding.safeUnbox(liveData6 != null ? liveData6.getValue() : null);
                 if (flag5 != 0L) {
@@ -511,14 +511,14 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         // 0x8000 and 0x10000, so a playbackState change alone skips it.
         if ((dirtyFlags & 0x1943eL) != 0L) {
             if ((dirtyFlags & 0x18002L) != 0L) {
-                LiveData<String> liveData7 = playerViewModel != null ? playerViewModel.secondaryLine : null;
+                LiveData<String> liveData7 = playerViewModel != null ? playerViewModel.playingText : null;
                 updateLiveDataRegistration(1, liveData7);
                 secondaryValue = liveData7 != null ? liveData7.getValue() : null;
             } else {
                 secondaryValue = null;
             }
             if ((dirtyFlags & 0x18004L) != 0L) {
-                LiveData<Drawable> liveData8 = playerViewModel != null ? playerViewModel.artwork : null;
+                LiveData<Drawable> liveData8 = playerViewModel != null ? playerViewModel.albumArtDrawable : null;
                 updateLiveDataRegistration(2, liveData8);
                 artworkDrawable = liveData8 != null ? liveData8.getValue() : null;
             } else {
@@ -527,7 +527,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             long flag6 = dirtyFlags & 0x18008L;
             if (flag6 != 0L) {
                 // This is kept in the outer variable so the play button step can fall back to it.
-                actionsAvailableData = playerViewModel != null ? playerViewModel.actionsAvailable : null;
+                actionsAvailableData = playerViewModel != null ? playerViewModel.isEngineOnline : null;
                 updateLiveDataRegistration(3, actionsAvailableData);
                 actionsAvailableValue = actionsAvailableData != null ? actionsAvailableData.getValue() : null;
                 actionsAvailable = ViewDataBinding.safeUnbox(actionsAvailableValue);
@@ -542,14 +542,14 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
                 actionsAvailable = false;
             }
             if ((dirtyFlags & 0x18010L) != 0L) {
-                LiveData<String> liveData9 = playerViewModel != null ? playerViewModel.primaryLine : null;
+                LiveData<String> liveData9 = playerViewModel != null ? playerViewModel.playingTitle : null;
                 updateLiveDataRegistration(4, liveData9);
                 primaryValue = liveData9 != null ? liveData9.getValue() : null;
             } else {
                 primaryValue = null;
             }
             if ((dirtyFlags & 0x18020L) != 0L) {
-                LiveData<String> liveData10 = playerViewModel != null ? playerViewModel.tertiaryLine : null;
+                LiveData<String> liveData10 = playerViewModel != null ? playerViewModel.playingSubText : null;
                 updateLiveDataRegistration(5, liveData10);
                 tertiaryValue = liveData10 != null ? liveData10.getValue() : null;
             } else {
@@ -557,7 +557,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             }
             long flag7 = dirtyFlags & 0x18400L;
             if (flag7 != 0L) {
-                LiveData<Boolean> liveData11 = playerViewModel != null ? playerViewModel.permissionGranted : null;
+                LiveData<Boolean> liveData11 = playerViewModel != null ? playerViewModel.isLiveWallpaperSupported : null;
                 updateLiveDataRegistration(10, liveData11);
                 boolean granted = ViewDataBinding.safeUnbox(liveData11 != null ? liveData11.getValue() : null);
                 if (flag7 != 0L) {
@@ -576,7 +576,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             }
             long flag8 = dirtyFlags & 0x19000L;
             if (flag8 != 0L) {
-                LiveData<Boolean> liveData12 = playerViewModel != null ? playerViewModel.hasNowPlaying : null;
+                LiveData<Boolean> liveData12 = playerViewModel != null ? playerViewModel.isPlaying : null;
                 updateLiveDataRegistration(12, liveData12);
                 boolean nowPlaying = ViewDataBinding.safeUnbox(liveData12 != null ? liveData12.getValue() : null);
                 if (flag8 != 0L) {
@@ -607,7 +607,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         if ((dirtyFlags & 0x40000000L) != 0L) {
             // With no player view model, actionsAvailableData and actionsAvailableValue are also
             // null here, so actionsAvailable comes out false and the play button stays hidden.
-            LiveData<Boolean> actionsData = playerViewModel != null ? playerViewModel.actionsAvailable : actionsAvailableData;
+            LiveData<Boolean> actionsData = playerViewModel != null ? playerViewModel.isEngineOnline : actionsAvailableData;
             updateLiveDataRegistration(3, actionsData);
             actionsAvailable = ViewDataBinding.safeUnbox(actionsData != null ? actionsData.getValue() : actionsAvailableValue);
             if ((dirtyFlags & 0x18008L) != 0L) {

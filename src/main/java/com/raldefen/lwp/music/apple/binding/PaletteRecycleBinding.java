@@ -81,7 +81,7 @@ public class PaletteRecycleBinding extends NestedRecyclerBinding implements Item
         this.requestRebind();
     }
 
-        private boolean onBooleanChanged(androidx.lifecycle.s<Boolean> SourceLiveData, int fieldId) {
+        private boolean onBooleanChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -97,7 +97,7 @@ public class PaletteRecycleBinding extends NestedRecyclerBinding implements Item
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onBooleanChanged((androidx.lifecycle.s<Boolean>)object, fieldId);
+                return this.onBooleanChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             default:
                 return false;
         }
@@ -153,14 +153,14 @@ public class PaletteRecycleBinding extends NestedRecyclerBinding implements Item
                 FragmentPaletteFragment = this.fragment;
                 FragmentPaletteFragmentJavaLangObjectNull = FragmentPaletteFragment != null;
                 if (FragmentPaletteFragmentJavaLangObjectNull) {
-                   FragmentPaletteFragment.onPrimaryButtonClick(view);
+                   FragmentPaletteFragment.onSaveClick(view);
                 }
                 break;
             case 2:
                 FragmentPaletteFragment = this.fragment;
                 FragmentPaletteFragmentJavaLangObjectNull = FragmentPaletteFragment != null;
                 if (FragmentPaletteFragmentJavaLangObjectNull) {
-                    FragmentPaletteFragment.onSecondaryButtonClick();
+                    FragmentPaletteFragment.pickImageFromGallery();
                 }
         }
 

@@ -87,7 +87,7 @@ public class RecordingBinding extends BaseRecordingBinding {
         this.requestRebind();
     }
 
-        private boolean onTimeChanged(androidx.lifecycle.s<Long> SourceLiveData, int fieldId) {
+        private boolean onTimeChanged(androidx.lifecycle.MutableLiveData<Long> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -98,7 +98,7 @@ public class RecordingBinding extends BaseRecordingBinding {
                     return false;
             }
         }
-        private boolean onDurationChanged(androidx.lifecycle.s<Long> SourceLiveData, int fieldId) {
+        private boolean onDurationChanged(androidx.lifecycle.MutableLiveData<Long> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -109,7 +109,7 @@ public class RecordingBinding extends BaseRecordingBinding {
                     return false;
             }
         }
-        private boolean onArtworkChanged(androidx.lifecycle.q<Drawable> SourceLiveData, int fieldId) {
+        private boolean onArtworkChanged(androidx.lifecycle.MediatorLiveData<Drawable> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -120,7 +120,7 @@ public class RecordingBinding extends BaseRecordingBinding {
                     return false;
             }
         }
-        private boolean onSubtitleChanged(androidx.lifecycle.s<String> SourceLiveData, int fieldId) {
+        private boolean onSubtitleChanged(androidx.lifecycle.MutableLiveData<String> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -131,7 +131,7 @@ public class RecordingBinding extends BaseRecordingBinding {
                     return false;
             }
         }
-        private boolean onTitleChanged(androidx.lifecycle.s<String> SourceLiveData, int fieldId) {
+        private boolean onTitleChanged(androidx.lifecycle.MutableLiveData<String> SourceLiveData, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -149,15 +149,15 @@ public class RecordingBinding extends BaseRecordingBinding {
             case 0:
                 // Each slot must equal the one passed to updateLiveDataRegistration for that
                 // LiveData, or a change marks the wrong bit.
-                return this.onTitleChanged((androidx.lifecycle.s<String>)object, fieldId);
+                return this.onTitleChanged((androidx.lifecycle.MutableLiveData<String>)object, fieldId);
             case 1:
-                return this.onTimeChanged((androidx.lifecycle.s<Long>)object, fieldId);
+                return this.onTimeChanged((androidx.lifecycle.MutableLiveData<Long>)object, fieldId);
             case 2:
-                return this.onSubtitleChanged((androidx.lifecycle.s<String>)object, fieldId);
+                return this.onSubtitleChanged((androidx.lifecycle.MutableLiveData<String>)object, fieldId);
             case 3:
-                return this.onArtworkChanged((androidx.lifecycle.q<Drawable>)object, fieldId);
+                return this.onArtworkChanged((androidx.lifecycle.MediatorLiveData<Drawable>)object, fieldId);
             case 4:
-                return this.onDurationChanged((androidx.lifecycle.s<Long>)object, fieldId);
+                return this.onDurationChanged((androidx.lifecycle.MutableLiveData<Long>)object, fieldId);
             default:
                 return false;
         }

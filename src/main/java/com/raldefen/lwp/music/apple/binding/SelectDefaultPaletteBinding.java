@@ -115,7 +115,7 @@ public class SelectDefaultPaletteBinding extends SelectPaletteActivityBinding im
         }
     }
     @Override
-    public  final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public  final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Read at click time. With no activity set, the click is ignored.
         SelectDefaultPaletteActivity activity = this.activity;
         boolean javaLangObjectNull = activity != null;

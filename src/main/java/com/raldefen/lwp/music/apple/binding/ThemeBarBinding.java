@@ -45,12 +45,12 @@ public class ThemeBarBinding extends ThemeBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onTintChanged((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onTintChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onTintChanged(androidx.lifecycle.s<Boolean> BindhasLightTint, int fieldId) {
+    private boolean onTintChanged(androidx.lifecycle.MutableLiveData<Boolean> BindhasLightTint, int fieldId) {
         // Only field 0 marks the background dirty, and returning true requests a rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -91,7 +91,7 @@ public class ThemeBarBinding extends ThemeBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.s<Boolean> viewModelIsPaidFlavourInstalled = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelIsPaidFlavourInstalled = null;
         com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel viewModel = this.themeState;
         java.lang.Boolean viewModelIsPaidFlavourInstalledGetValueJavaLangBooleanTrue = null;
         int rootLayoutAndroidColorColorAccentRootLayoutAndroidColorColorControlNormalAndroidColorSemiTransparent = 0;

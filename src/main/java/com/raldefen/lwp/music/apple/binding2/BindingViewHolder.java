@@ -20,7 +20,7 @@ public class BindingViewHolder<T> extends RecyclerView.ViewHolder {
     public void bind(int layoutRes, T object) {
         // set the item as the binding variable
         binding.setVariable(layoutRes, object);
-        binding.o();
+        binding.executePendingBindings();
     }
 
     public View getRoot() {

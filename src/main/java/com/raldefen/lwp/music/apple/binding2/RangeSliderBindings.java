@@ -53,10 +53,10 @@ public class RangeSliderBindings {
             RangeSlider slider,
             final InverseBindingListener startUpdateListener,
             final InverseBindingListener endUpdateListener) {
-        slider.o();
+        slider.clearOnChangeListeners();
         if (startUpdateListener != null || endUpdateListener != null) {
             // Any change notifies both inverse listeners, whichever thumb moved.
-            slider.h((slider1, value, fromUser) -> {
+            slider.addOnChangeListener((slider1, value, fromUser) -> {
                 if (startUpdateListener != null)
                     startUpdateListener.onChange();
                 if (endUpdateListener != null)

@@ -28,9 +28,9 @@ public class SliderBindings {
             final SliderChangeListener listener,
             final FloatValueListener floatListener,
             final InverseBindingListener inverseListener) {
-        slider.o();
+        slider.clearOnChangeListeners();
         if (listener != null || floatListener != null || inverseListener != null) {
-            slider.h((slider1, value, fromUser) -> {
+            slider.addOnChangeListener((slider1, value, fromUser) -> {
                 if (listener != null)
                     listener.onSliderChange(slider1, value, fromUser);
                 // Only user drags reach floatListener. listener and inverseListener also see

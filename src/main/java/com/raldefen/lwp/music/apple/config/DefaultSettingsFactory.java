@@ -1,26 +1,26 @@
 package com.raldefen.lwp.music.apple.config;
 
-import b.a.a.n.a.b_2;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 public class DefaultSettingsFactory {
     /**
      * Returns a new instance on each call, so a caller can change it without affecting later
      * defaults.
      */
-    public static b_2 createDefaultSettings () {
-        b_2 defaults = new b_2();
+    public static AndroidApplicationConfiguration createDefaultSettings () {
+        AndroidApplicationConfiguration defaults = new AndroidApplicationConfiguration();
 
-        defaults.i = false;
-        defaults.h = false;
-        defaults.j = false;
-        defaults.n = true;
+        defaults.useGyroscope = false;
+        defaults.useAccelerometer = false;
+        defaults.useCompass = false;
+        defaults.disableAudio = true;
 
-        defaults.e = 0;
-        defaults.f = 0;
-        defaults.g = 0;
+        defaults.depth = 0;
+        defaults.stencil = 0;
+        defaults.numSamples = 0;
 
-        defaults.d = 8;
-        defaults.c = 8;
+        defaults.r = 8;
+        defaults.g = 8;
         defaults.b = 8;
         defaults.a = 8;
 

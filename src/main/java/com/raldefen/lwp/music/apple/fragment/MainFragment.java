@@ -18,10 +18,13 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.activity.LaunchMusicAppsActivity;
@@ -41,8 +44,9 @@ import com.raldefen.lwp.music.apple.viewmodel.PanelViewModel;
 import com.raldefen.lwp.music.apple.service.LiveWallpaperService;
 import com.raldefen.lwp.music.apple.service.NotificationPeekService;
 
-import d.a.a.a.b.b_2;
-import d.a.a.i.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -60,14 +64,14 @@ import java.util.stream.IntStream;
 public class MainFragment extends Fragment {
     private FragmentSettingsBinding binding;
     private PanelViewModel panelViewModel;
-    private final a_2<Date> dateSubject = a_2.J();
+    private final PublishSubject<Date> dateSubject = PublishSubject.create();
     // Sliding window of the last six taps, seeded with old dates so the first taps do not count as fast
-    private final d.a.a.c.b_2 clickStream = dateSubject.f(6, 1)
-            .D(new List[]{IntStream.rangeClosed(1, 5)
+    private final Disposable clickStream = dateSubject.buffer(6, 1)
+            .startWithItem(IntStream.rangeClosed(1, 5)
                     .mapToObj(i -> new Date(i * 2000))
-                    .collect(Collectors.toList())})
-            .B(b_2.b())
-            .E(this::onDebugClicks, AppUtils::logException);
+                    .collect(Collectors.toList()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onDebugClicks, AppUtils::logException);
 
     private void onMicAudioSelected(final Intent intent, final DialogInterface dialogInterface, final int which) {
         intent.putExtra("useMic", true);
@@ -80,7 +84,7 @@ public class MainFragment extends Fragment {
     }
 
     private void onBuyIapClicked(final View v, final DialogInterface dialogInterface, final int which) {
-        BillingManager.INSTANCE.buyIAP(d1(), v);
+        BillingManager.INSTANCE.buyIAP(requireActivity(), v);
     }
 
     /**
@@ -98,7 +102,7 @@ public class MainFragment extends Fragment {
 
         final ViewModelHolder settings = ViewModelHolder.INSTANCE;
         // A debug flag with no value yet counts as off.
-        final Boolean isDebugModeEnabled = AppUtils.valueOr(settings.getViewModel().debugMode, Boolean.FALSE);
+        final Boolean isDebugModeEnabled = AppUtils.valueOr(settings.getViewModel().enableDebugMode, Boolean.FALSE);
 
         // Six fast taps toggle debug mode. The toast names the state the mode is switching to, so
         // it reads the flag before the flip.
@@ -107,7 +111,7 @@ public class MainFragment extends Fragment {
                     String.format(getString(R.string.debug_mode_now_ed),
                             getString(isDebugModeEnabled ? R.string.disabled : R.string.enabled))
             );
-            AppUtils.postOrSetValue(settings.getViewModel().debugMode, !isDebugModeEnabled, false);
+            AppUtils.postOrSetValue(settings.getViewModel().enableDebugMode, !isDebugModeEnabled, false);
         } else {
             // A single isolated tap gives no feedback. From 2 to 5 fast taps, the toast shows how
             // many are still needed, for example 4 fast taps leave 2.
@@ -129,7 +133,7 @@ public class MainFragment extends Fragment {
                                            final boolean addWatermark,
                                            final String path) {
         AppUtils.logDebug("GdxPlayerManager.INSTANCE.getScreenshot -> " + path);
-        new ShareImageTask(d1()).execute(
+        new ShareImageTask(requireActivity()).execute(
                 new ShareImageTask.ShareParams(path, albumArt, albumName, artistName, addWatermark)
         );
     }
@@ -150,7 +154,7 @@ public class MainFragment extends Fragment {
         }
     }
 
-    private void shareWithStyle(final androidx.appcompat.app.b_2 dialog,
+    private void shareWithStyle(final AlertDialog dialog,
                                 final Bitmap albumArt,
                                 final String albumName,
                                 final String artistName,
@@ -197,43 +201,43 @@ public class MainFragment extends Fragment {
 
     public void onRecordClicked(final View v) {
         final Intent intent = new Intent(v.getContext(), ScreenRecordActivity.class);
-        new b.b.a.c.r.b_2(v.getContext())
-                .O(R.string.label_choose_audio_source_for_recording)
-                .E(R.string.label_choose_audio_source_for_recording_desc)
-                .I(R.string.label_mic_audio, (bd, i) -> onMicAudioSelected(intent, bd, i))
-                .o(R.string.label_device_audio, (bd, i) -> onDeviceAudioSelected(intent, bd, i))
-                .v();
+        new MaterialAlertDialogBuilder(v.getContext())
+                .setTitle(R.string.label_choose_audio_source_for_recording)
+                .setMessage(R.string.label_choose_audio_source_for_recording_desc)
+                .setPositiveButton(R.string.label_mic_audio, (bd, i) -> onMicAudioSelected(intent, bd, i))
+                .setNeutralButton(R.string.label_device_audio, (bd, i) -> onDeviceAudioSelected(intent, bd, i))
+                .show();
     }
 
     public void onLimitationClicked(final View v) {
         final ViewModelHolder vmh = ViewModelHolder.INSTANCE;
         // The expiration time is unboxed into a Date, so it must not be null here.
-        final Long expirationTime = vmh.getViewModel().getExpirationTime();
+        final Long expirationTime = vmh.getViewModel().getNextManualSyncTime();
         final Date expirationDate = new Date(expirationTime);
-        final b.b.a.c.r.b_2 dialog = new b.b.a.c.r.b_2(v.getContext())
-                .I(R.string.button_buy_full_version, (d, i) -> onBuyIapClicked(v, d, i))
-                .j(R.string.button_cancel, (d, i) -> {
+        final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(v.getContext())
+                .setPositiveButton(R.string.button_buy_full_version, (d, i) -> onBuyIapClicked(v, d, i))
+                .setNegativeButton(R.string.button_cancel, (d, i) -> {
                 });
         // Once the expiration time has passed, the dialog offers Sync. Before that, it shows the
         // date the limit ends.
-        final b.b.a.c.r.b_2 dialogBuilder = expirationTime < System.currentTimeMillis() ?
+        final MaterialAlertDialogBuilder dialogBuilder = expirationTime < System.currentTimeMillis() ?
                 dialog
-                        .o(R.string.button_sync, (d, i) -> {
+                        .setNeutralButton(R.string.button_sync, (d, i) -> {
                             // Sync pushes the current album art to the player texture again and
                             // records the time of this sync.
                             final ViewModelHolder vmh2 = ViewModelHolder.INSTANCE;
                             Bitmap albumArt = AppUtils.valueOr(vmh2.getViewModel().albumArt, null);
                             PlayerController.INSTANCE.setPlayerTexture(albumArt, true);
-                            vmh2.getViewModel().lastSyncTime.m(System.currentTimeMillis());
+                            vmh2.getViewModel().manualSyncTimestamp.setValue(System.currentTimeMillis());
                         })
-                        .O(R.string.label_free_ver_limitation)
-                        .E(R.string.label_free_ver_limitation_desc)
+                        .setTitle(R.string.label_free_ver_limitation)
+                        .setMessage(R.string.label_free_ver_limitation_desc)
                 :
                 dialog
-                        .O(R.string.label_free_ver_limitation_in_enforce)
-                        .i(String.format(getString(R.string.label_free_ver_limitation_in_enforce_dec),
+                        .setTitle(R.string.label_free_ver_limitation_in_enforce)
+                        .setMessage(String.format(getString(R.string.label_free_ver_limitation_in_enforce_dec),
                                 expirationDate.toString()));
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     /**
@@ -285,7 +289,7 @@ public class MainFragment extends Fragment {
      * onDebugClicks reads.
      */
     public void onTapTrigger(final View v) {
-        dateSubject.d(new Date());
+        dateSubject.onNext(new Date());
     }
 
     public void openTranslations(final View v) {
@@ -305,14 +309,14 @@ public class MainFragment extends Fragment {
                         }
                     }
                 });
-        new b.b.a.c.r.b_2(v.getContext())
-                .R(dialogView)
-                .a()
+        new MaterialAlertDialogBuilder(v.getContext())
+                .setView(dialogView)
+                .create()
                 .show();
     }
 
     public void openPalettes(final View v) {
-        Activity activity = d1();
+        Activity activity = requireActivity();
         activity.startActivity(new Intent(activity, SelectDefaultPaletteActivity.class));
     }
 
@@ -323,17 +327,17 @@ public class MainFragment extends Fragment {
 
         // The item order decides which index onFeedbackOptionSelected receives.
         final CharSequence[] feedbackOptionsArray = constructedItems.toArray(new CharSequence[]{});
-        new b.b.a.c.r.b_2(v.getContext())
-                .O(R.string.feedback)
-                .D(feedbackOptionsArray, (d, w) -> onFeedbackOptionSelected(d, w))
-                .v();
+        new MaterialAlertDialogBuilder(v.getContext())
+                .setTitle(R.string.feedback)
+                .setItems(feedbackOptionsArray, (d, w) -> onFeedbackOptionSelected(d, w))
+                .show();
     }
 
     public void openMusicApp(final View view) {
         try {
             final ViewModelHolder viewModelHolder = ViewModelHolder.INSTANCE;
             // A player-connected flag with no value counts as not connected.
-            final boolean isConnected = AppUtils.valueOr(viewModelHolder.getViewModel().playerConnected,
+            final boolean isConnected = AppUtils.valueOr(viewModelHolder.getViewModel().isPlaying,
                     Boolean.FALSE);
             final PackageManager packageManager = DiffuseApplication.getInstance().getPackageManager();
 
@@ -341,7 +345,7 @@ public class MainFragment extends Fragment {
             // package, or with no launchable activity, the tap does nothing. Without a connected
             // player, the app picker opens instead.
             if (isConnected) {
-                String packageName = viewModelHolder.getViewModel().playerPackageName.d();
+                String packageName = viewModelHolder.getViewModel().sourcePackage.getValue();
                 if (packageName != null) {
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
                     if (launchIntent != null
@@ -351,7 +355,7 @@ public class MainFragment extends Fragment {
                     }
                 }
             } else {
-                Activity activity = d1();
+                Activity activity = requireActivity();
                 activity.startActivity(new Intent(activity, LaunchMusicAppsActivity.class));
             }
         } catch (Exception e) {
@@ -365,7 +369,7 @@ public class MainFragment extends Fragment {
     }
 
     public void checkPurchase(final View view) {
-        BillingManager.INSTANCE.check(d1());
+        BillingManager.INSTANCE.check(requireActivity());
     }
 
     public void openDeveloperPage() {
@@ -449,18 +453,18 @@ public class MainFragment extends Fragment {
             return;
         }
 
-        final String player = AppUtils.valueOr(viewModelHolder.getViewModel().albumName, "");
-        final String playerTitle = AppUtils.valueOr(viewModelHolder.getViewModel().artistName, "");
+        final String player = AppUtils.valueOr(viewModelHolder.getViewModel().playingTitle, "");
+        final String playerTitle = AppUtils.valueOr(viewModelHolder.getViewModel().playingText, "");
 
-        final androidx.appcompat.app.b_2 dialog = new b.b.a.c.r.b_2(view.getContext())
-                .O(R.string.label_choose_share_style)
-                .E(R.string.label_share_style_desc)
-                .I(R.string.button_cancel, (d, i) -> {
+        final AlertDialog dialog = new MaterialAlertDialogBuilder(view.getContext())
+                .setTitle(R.string.label_choose_share_style)
+                .setMessage(R.string.label_share_style_desc)
+                .setPositiveButton(R.string.button_cancel, (d, i) -> {
                 })
-                .a();
+                .create();
 
         // The dialog is built before its content view so the style callback can dismiss it.
-        dialog.h(new ShareStyleDialogView(view.getContext(),
+        dialog.setView(new ShareStyleDialogView(view.getContext(),
                 addWatermark -> shareWithStyle(dialog, albumArt, player, playerTitle, addWatermark)));
         dialog.show();
     }
@@ -469,11 +473,11 @@ public class MainFragment extends Fragment {
         final ViewModelHolder viewModelHolder = ViewModelHolder.INSTANCE;
         // A performance flag with no value counts as off. The toast names the state after the
         // flip.
-        final boolean isPerfOn = AppUtils.valueOr(viewModelHolder.getViewModel().performanceMode, Boolean.FALSE);
+        final boolean isPerfOn = AppUtils.valueOr(viewModelHolder.getViewModel().enablePerformanceMode, Boolean.FALSE);
         ToastHelper.getInstance().show(DiffuseApplication.getInstance().getString(
                 isPerfOn ? R.string.toast_performance_mode_disabled : R.string.toast_performance_mode_enabled
                 ), true);
-        viewModelHolder.getViewModel().performanceMode.k(!isPerfOn);
+        viewModelHolder.getViewModel().enablePerformanceMode.postValue(!isPerfOn);
     }
 
     /**
@@ -484,8 +488,8 @@ public class MainFragment extends Fragment {
     public void requestAudioPermissions() {
         // With the permissions already held, only the audio state is refreshed and no prompt is
         // shown.
-        if (AppUtils.hasAudioPermissions(q())) {
-            ViewModelHolder.INSTANCE.getViewModel().refreshAudioState();
+        if (AppUtils.hasAudioPermissions(getContext())) {
+            ViewModelHolder.INSTANCE.getViewModel().refreshPlatformState();
             return;
         }
 
@@ -494,15 +498,15 @@ public class MainFragment extends Fragment {
                 1,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO);
-        rationale.d(R.string.label_audio_permission_rationale);
-        rationale.c(R.string.button_agree);
-        rationale.b(R.string.button_cancel);
+        rationale.setRationale(R.string.label_audio_permission_rationale);
+        rationale.setPositiveButtonText(R.string.button_agree);
+        rationale.setNegativeButtonText(R.string.button_cancel);
         EasyPermissions.requestPermissions(rationale.build());
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -514,17 +518,17 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
         // CHANGING makes the button row animate size changes of its children, not only children
         // being added or removed. getLayoutTransition() returns null unless the layout gives
         // buttonRow a transition. This relies on binding having been set in onCreateView.
         binding.buttonRow.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
-        ViewModelHolder.INSTANCE.getViewModel().refreshAudioState();
+        ViewModelHolder.INSTANCE.getViewModel().refreshPlatformState();
     }
 
     public void onBuyClicked(final View v) {
-        BillingManager.INSTANCE.buyIAP(d1(), v);
+        BillingManager.INSTANCE.buyIAP(requireActivity(), v);
     }
 }

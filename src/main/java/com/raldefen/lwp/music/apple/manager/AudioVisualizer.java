@@ -50,7 +50,7 @@ public enum AudioVisualizer {
     public void init() {
         bars = new double[barCount];
 
-        ViewModelHolder.INSTANCE.getViewModel().enableLiveBeats.h(this::onLiveBeatsToggled);
+        ViewModelHolder.INSTANCE.getViewModel().enableLiveBeats.observeForever(this::onLiveBeatsToggled);
     }
 
     private void onLiveBeatsToggled(Boolean enableLiveBeats) {

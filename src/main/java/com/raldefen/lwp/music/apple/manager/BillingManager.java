@@ -3,16 +3,16 @@ package com.raldefen.lwp.music.apple.manager;
 import android.app.Activity;
 import android.view.View;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.i;
-import com.google.android.vending.licensing.d_2;
-import com.google.android.vending.licensing.k;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.application.DiffuseApplication;
@@ -27,90 +27,90 @@ public enum BillingManager {
 
     private static final String BASE64_PUBLIC_KEY = "YOUR_BASE64_PUBLIC_KEY";
     private static final byte[] SALT = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    private c_2 billingClient;
-    private com.google.android.vending.licensing.c_2 licenseChecker;
-    private final d_2 licenseCheckerCallback = new LicenseCallback();
+    private BillingClient billingClient;
+    private com.google.android.vending.licensing.LicenseChecker licenseChecker;
+    private final LicenseCheckerCallback licenseCheckerCallback = new LicenseCallback();
 
     private static String fullSku = "full";
 
-    private void onSkuDetailsLoaded(Activity activity, g_2 billingResult, List<SkuDetails> skuDetailsList) {
-        if (billingResult.a() == 0 && skuDetailsList != null) {
-            skuDetailsList.stream().filter(sd -> sd.b().equals(fullSku)).forEach(sd -> launchPurchaseFlow(activity, sd));
+    private void onSkuDetailsLoaded(Activity activity, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
+            skuDetailsList.stream().filter(sd -> sd.getSku().equals(fullSku)).forEach(sd -> launchPurchaseFlow(activity, sd));
         }
     }
 
-    private void onPurchasesUpdated(g_2 billingResult, List<Purchase> purchases) {
+    private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         processIAPlist();
     }
 
     private void launchPurchaseFlow(Activity activity, SkuDetails skuDetails) {
-        f_2.a_2 params = f_2.e();
-        params.b(skuDetails);
+        BillingFlowParams.Builder params = BillingFlowParams.newBuilder();
+        params.setSkuDetails(skuDetails);
 
-        f_2 billingFlowParams = params.a();
-        getBillingClient().c(activity, billingFlowParams);
+        BillingFlowParams billingFlowParams = params.build();
+        getBillingClient().launchBillingFlow(activity, billingFlowParams);
     }
 
     private void acknowledgePurchase(Purchase purchase) {
-        a_2.a_3 params = a_2.b();
-        params.b(purchase.c());
-        a_2 billingFlowParams = params.a();
-        billingClient.a(billingFlowParams,  billingResult -> {});
+        AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
+        params.setPurchaseToken(purchase.getPurchaseToken());
+        AcknowledgePurchaseParams billingFlowParams = params.build();
+        billingClient.acknowledgePurchase(billingFlowParams,  billingResult -> {});
     }
 
     private void processIAPlist() {
-        if (!getBillingClient().b()) {
+        if (!getBillingClient().isReady()) {
             AppUtils.logDebug("getBillingClient is not ready");
             return;
         }
 
-        Purchase.a_2 purchases = getBillingClient().e("inapp");
-        List<Purchase> purchaseList = purchases.b();
-        if (purchases.c() == 0 && purchaseList != null) {
+        Purchase.PurchasesResult purchases = getBillingClient().queryPurchases("inapp");
+        List<Purchase> purchaseList = purchases.getPurchasesList();
+        if (purchases.getResponseCode() == 0 && purchaseList != null) {
             for (Purchase purchase : purchaseList) {
                 // If not acknowledged...
-                if (purchase.e().equals(fullSku) && purchase.b() == 1) {
-                    if (!purchase.f()) {
+                if (purchase.getSkus().contains(fullSku) && purchase.getPurchaseState() == 1) {
+                    if (!purchase.isAcknowledged()) {
                         acknowledgePurchase(purchase);
                     }
                 }
             };
 
-            ViewModelHolder.INSTANCE.getViewModel().fullPurchased.k(purchaseList.stream().anyMatch(purchase -> purchase.e().equals(fullSku) && purchase.b() == 1));
+            ViewModelHolder.INSTANCE.getViewModel().freeFlavourAccess.postValue(purchaseList.stream().anyMatch(purchase -> purchase.getSkus().contains(fullSku) && purchase.getPurchaseState() == 1));
         }
     }
 
     public void buyIAP(Activity activity, View view) {
-        if (!getBillingClient().b()) {
-            SnackbarHelper.getInstance().GetSnackbar(view, activity.getString(R.string.label_billing_not_available), null, null).M();
+        if (!getBillingClient().isReady()) {
+            SnackbarHelper.getInstance().GetSnackbar(view, activity.getString(R.string.label_billing_not_available), null, null).show();
             return;
         }
 
         ArrayList<String> skuList = new ArrayList<>(Collections.singletonList(fullSku));
 
-        c_2 billingClient = getBillingClient();
-        i.a_2 params = i.c();
-        params.b(skuList);
-        params.c("inapp");
+        BillingClient billingClient = getBillingClient();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("inapp");
 
-        billingClient.f(params.a(), (billingResult, skuDetailsList) -> onSkuDetailsLoaded(activity, billingResult, skuDetailsList));
+        billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> onSkuDetailsLoaded(activity, billingResult, skuDetailsList));
     }
 
     public void check(Activity activity) {
         if (AppUtils.alwaysTrue()) {
-            getLicenseChecker(activity).f(licenseCheckerCallback);
+            getLicenseChecker(activity).checkAccess(licenseCheckerCallback);
         }
         else {
-            if (!getBillingClient().b()) {
+            if (!getBillingClient().isReady()) {
                 getBillingClient()
-                        .g(new e_2() {
+                        .startConnection(new BillingClientStateListener() {
                             @Override
-                            public void a(g_2 billingResult) {
+                            public void onBillingSetupFinished(BillingResult billingResult) {
                                 processIAPlist();
                             }
 
                             @Override
-                            public void b() {
+                            public void onBillingServiceDisconnected() {
 
                             }
                         });
@@ -123,44 +123,44 @@ public enum BillingManager {
 
     public void destroy(Activity activity) {
         if (AppUtils.alwaysTrue()) {
-            getLicenseChecker(activity).m();
+            getLicenseChecker(activity).onDestroy();
         }
     }
 
-    public c_2 getBillingClient() {
+    public BillingClient getBillingClient() {
         if (billingClient == null) {
-            c_2.a_2 builder = c_2.d(DiffuseApplication.getContext());
-            builder.b();
-            builder.c((billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases));
-            billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(DiffuseApplication.getContext());
+            builder.enablePendingPurchases();
+            builder.setListener((billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases));
+            billingClient = builder.build();
         }
 
         return billingClient;
     }
 
-    public com.google.android.vending.licensing.c_2 getLicenseChecker(Activity activity) {
+    public com.google.android.vending.licensing.LicenseChecker getLicenseChecker(Activity activity) {
         if (licenseChecker == null) {
-            String deviceId = FirebaseInstanceId.b().a();
-            k policy = new k(activity, new com.google.android.vending.licensing.a_2(SALT, DiffuseApplication.getContext().getPackageName(), deviceId));
-            licenseChecker = new com.google.android.vending.licensing.c_2(activity, policy, BASE64_PUBLIC_KEY);
+            String deviceId = FirebaseInstanceId.getInstance().getId();
+            ServerManagedPolicy policy = new ServerManagedPolicy(activity, new com.google.android.vending.licensing.AESObfuscator(SALT, DiffuseApplication.getContext().getPackageName(), deviceId));
+            licenseChecker = new com.google.android.vending.licensing.LicenseChecker(activity, policy, BASE64_PUBLIC_KEY);
         }
 
         return licenseChecker;
     }
 
-    private class LicenseCallback implements d_2 {
+    private class LicenseCallback implements LicenseCheckerCallback {
         @Override
-        public void a(int reason) {
-            ViewModelHolder.INSTANCE.getViewModel().licenseAllowed.k(true);
+        public void allow(int reason) {
+            ViewModelHolder.INSTANCE.getViewModel().fullFlavourAccess.postValue(true);
         }
 
         @Override
-        public void b(int errorCode) {
+        public void applicationError(int errorCode) {
             AppUtils.logException(new Exception(String.format("Billing: applicationError: errorCode%s", errorCode)));
         }
 
         @Override
-        public void c(int reason) {
+        public void dontAllow(int reason) {
             boolean retry = true;
 
             if (reason == 561) { // not licensed
@@ -168,7 +168,7 @@ public enum BillingManager {
                 AppUtils.logException(new Exception(String.format("Billing: dontAllow: NOT-RETRY errorCode %s", reason)));
             }
 
-            ViewModelHolder.INSTANCE.getViewModel().licenseAllowed.k(retry);
+            ViewModelHolder.INSTANCE.getViewModel().fullFlavourAccess.postValue(retry);
         }
     }
 }

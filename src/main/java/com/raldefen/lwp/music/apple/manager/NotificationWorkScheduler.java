@@ -19,7 +19,7 @@ public enum NotificationWorkScheduler {
     }
 
     public void issueWork(){
-        WorkManager.getInstance(DiffuseApplication.getContext()).a(NotificationRegulatorRequestTag);
+        WorkManager.getInstance(DiffuseApplication.getContext()).cancelAllWorkByTag(NotificationRegulatorRequestTag);
 
         // WorkManager raises periods under 15 minutes to 15, so 10 takes effect as 15. Failed runs
         // retry with linear backoff starting at 5 minutes.

@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import b.a.a.f_2;
-import b.a.a.p.k;
-import b.a.a.p.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.application.DiffuseApplication;
@@ -32,15 +32,16 @@ public enum PlayerController {
 
         currentPlayer = new com.raldefen.lwp.music.apple.player.BlurPlayer(new com.raldefen.lwp.music.apple.player.BlurPlayer.RenderListener() {
             @Override
-            public void onReady() {
+            public void onCreated() {
                 // Sends the current album bitmap, or null for the default art, with force=true, so
                 // the feature check in setPlayerTexture is bypassed on ready.
-                com.raldefen.lwp.music.apple.manager.ViewModelHolder.INSTANCE.getViewModel().enableGraphicsOverride.k(Boolean.TRUE);
+                com.raldefen.lwp.music.apple.manager.ViewModelHolder.INSTANCE.getViewModel().enableGraphicsOverride.postValue(Boolean.TRUE);
+                com.raldefen.lwp.music.apple.manager.ViewModelHolder.INSTANCE.getViewModel().isEngineOnline.postValue(Boolean.TRUE);
                 setPlayerTexture(AppUtils.valueOr(com.raldefen.lwp.music.apple.manager.ViewModelHolder.INSTANCE.getViewModel().playerTextureBitmap, null), true);
             }
 
             @Override
-            public void onFrame() {
+            public void onFrameRendered() {
                 
             }
         });
@@ -55,18 +56,18 @@ public enum PlayerController {
     public void getScreenshot(com.raldefen.lwp.music.apple.manager.PlayerController.ScreenshotCallback callback){
         // Both the player and f_2.a must exist, otherwise the callback is never invoked and only a
         // warning is logged.
-        if(currentPlayer != null && f_2.a != null){
-            f_2.a.g(() -> captureScreenshot(callback));
+        if(currentPlayer != null && Gdx.app != null){
+            Gdx.app.postRunnable(() -> captureScreenshot(callback));
         }else{
-            AppUtils.logWarning("currentPlayer " + currentPlayer + " | Gdx.app " + f_2.a + " | when called getScreenshot");
+            AppUtils.logWarning("currentPlayer " + currentPlayer + " | Gdx.app " + Gdx.app + " | when called getScreenshot");
         }
     }
 
     public void setAudio(double[] value) {
         // Same guard as every setter: the value is captured in a lambda handed to f_2.a.g, and the
         // apply method runs later.
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyAudio(value);
             });
         }
@@ -80,8 +81,8 @@ public enum PlayerController {
     }
 
     public void setBeatStrength(float value) {
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyBeatStrength(value);
             });
         }
@@ -92,9 +93,9 @@ public enum PlayerController {
     }
 
     public void setBlur(boolean value) {
-        AppUtils.logDebug("setBlur, currentPlayer = " + currentPlayer + " Gdx.app = " + f_2.a);
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        AppUtils.logDebug("setBlur, currentPlayer = " + currentPlayer + " Gdx.app = " + Gdx.app);
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyBlur(value);
             });
         }
@@ -105,9 +106,9 @@ public enum PlayerController {
     }
 
     public void setBrightnessFilter(float value) {
-        AppUtils.logDebug("setBrightnessFilter, currentPlayer = " + currentPlayer + " Gdx.app = " + f_2.a);
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        AppUtils.logDebug("setBrightnessFilter, currentPlayer = " + currentPlayer + " Gdx.app = " + Gdx.app);
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyBrightness(value);
             });
         }
@@ -118,8 +119,8 @@ public enum PlayerController {
     }
 
     public void setDebug(boolean value) {
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyDebug(value);
             });
         }
@@ -130,9 +131,9 @@ public enum PlayerController {
     }
 
     public void setNoise(boolean value) {
-        AppUtils.logDebug("setNoise, currentPlayer = " + currentPlayer + " Gdx.app = " + f_2.a);
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        AppUtils.logDebug("setNoise, currentPlayer = " + currentPlayer + " Gdx.app = " + Gdx.app);
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyNoiseEnabled(value);
             });
         }
@@ -143,8 +144,8 @@ public enum PlayerController {
     }
 
     public void setNoiseScale(float value) {
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyNoiseScale(value);
             });
         }
@@ -155,8 +156,8 @@ public enum PlayerController {
     }
 
     public void setPerformanceMode(boolean value) {
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyPerformanceMode(value);
             });
         }
@@ -167,8 +168,8 @@ public enum PlayerController {
     }
 
     public void setPlayBack(long time, boolean beat){
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyPlayBack(time, beat);
             });
         }
@@ -179,8 +180,8 @@ public enum PlayerController {
     }
 
     public void setPlayBackSpeed(float min, float max){
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyPlayBackSpeed(min, max);
             });
         }
@@ -226,10 +227,10 @@ public enum PlayerController {
             return;
         }
 
-        if (currentPlayer != null && f_2.a != null) {
+        if (currentPlayer != null && Gdx.app != null) {
             // The lambda needs an effectively final copy because bitmap is reassigned above.
             Bitmap finalBitmap = bitmap;
-            f_2.a.g(() -> {
+            Gdx.app.postRunnable(() -> {
                 uploadTexture(finalBitmap);
             });
         }
@@ -237,11 +238,11 @@ public enum PlayerController {
 
     private void uploadTexture(Bitmap bitmap) {
         // the pixmap only sizes the texture; the bitmap pixels are uploaded directly through GL
-        k pixmap = new k(bitmap.getWidth(), bitmap.getHeight(), k.c_2.RGB888);
-        m texture = new m(pixmap, true);
+        Pixmap pixmap = new Pixmap(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGB888);
+        Texture texture = new Texture(pixmap, true);
 
         // texImage2D writes into whatever is bound to GL_TEXTURE_2D, so this bind must come first.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.r());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureObjectHandle());
 
         // Level 0, border 0; the bitmap's own size and pixel format decide the upload.
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
@@ -250,11 +251,12 @@ public enum PlayerController {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         currentPlayer.setAlbum(texture);
         texture.dispose();
+        pixmap.dispose();
     }
 
     public void setRun(boolean value) {
-        if (currentPlayer != null && f_2.a != null) {
-            f_2.a.g(() -> {
+        if (currentPlayer != null && Gdx.app != null) {
+            Gdx.app.postRunnable(() -> {
                 applyRun(value);
             });
         }
@@ -291,18 +293,18 @@ public enum PlayerController {
         // setup view model callback
         ViewModelHolder model = com.raldefen.lwp.music.apple.manager.ViewModelHolder.INSTANCE;
 
-        model.getViewModel().enableDebugMode.h(this::setDebug);
-        model.getViewModel().fullFlavourAccess.h(this::setRun);
-        model.getViewModel().playerTextureBitmap.h(this::applyAlbumBitmap);
-        model.getViewModel().liveBeatsStrength.h(this::setBeatStrength);
-        model.getViewModel().noiseScale.h(this::setNoiseScale);
-        model.getViewModel().enablePerformanceMode.h(this::setPerformanceMode);
+        model.getViewModel().enableDebugMode.observeForever(this::setDebug);
+        model.getViewModel().fullFlavourAccess.observeForever(this::setRun);
+        model.getViewModel().playerTextureBitmap.observeForever(this::applyAlbumBitmap);
+        model.getViewModel().liveBeatsStrength.observeForever(this::setBeatStrength);
+        model.getViewModel().noiseScale.observeForever(this::setNoiseScale);
+        model.getViewModel().enablePerformanceMode.observeForever(this::setPerformanceMode);
 
         // Both speed fields share one handler that ignores the new value and rereads both fields.
         Runnable listenSpeed = this::updatePlaybackSpeed;
-        model.getViewModel().noiseSpeedMin.h((any) -> listenSpeed.run());
-        model.getViewModel().noiseSpeedMax.h((any) -> listenSpeed.run());
+        model.getViewModel().noiseSpeedMin.observeForever((any) -> listenSpeed.run());
+        model.getViewModel().noiseSpeedMax.observeForever((any) -> listenSpeed.run());
 
-        model.getViewModel().brightnessOffsetApplied.h(this::setBrightnessFilter);
+        model.getViewModel().brightnessOffsetApplied.observeForever(this::setBrightnessFilter);
     }
 }

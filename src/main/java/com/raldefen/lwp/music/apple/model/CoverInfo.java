@@ -10,6 +10,7 @@ public class CoverInfo {
     public String title;
     public String artist;
     public Drawable icon;
+    public String packageName;
 
     public CoverInfo() {}
 

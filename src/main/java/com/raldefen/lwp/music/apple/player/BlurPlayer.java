@@ -1,14 +1,14 @@
 package com.raldefen.lwp.music.apple.player;
 
-import b.a.a.f_2;
-import b.a.a.p.k;
-import b.a.a.p.l;
-import b.a.a.p.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.g_2;
-import com.badlogic.gdx.graphics.glutils.c_2;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
  * Renders a blurred, noise-distorted album image; setup happens in g() and drawing happens once
  * per frame in h().
  */
-public class BlurPlayer extends b.a.a.b_2
+public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 {
     private double elapsedTime;
     private double scaledTime;
@@ -41,11 +41,11 @@ public class BlurPlayer extends b.a.a.b_2
     private boolean renderEnabled;
     private boolean distortEnabled;
 
-    private c_2 albumBuffer, scratchBuffer, blurBuffer, screenBuffer;
-    private e_2 batch;
-    private com.badlogic.gdx.graphics.g2d.b_2 font;
+    private FrameBuffer albumBuffer, scratchBuffer, blurBuffer, screenBuffer;
+    private SpriteBatch batch;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont font;
 
-    private q blurShader, noiseShader, fadeShader, fontShader, colorShader;
+    private ShaderProgram blurShader, noiseShader, fadeShader, fontShader, colorShader;
 
     private float intensity;
     private float brightnessOffset;
@@ -54,18 +54,18 @@ public class BlurPlayer extends b.a.a.b_2
     private float border;
     private float scale;
 
-    private com.badlogic.gdx.utils.w.a_2 viewport;
+    private com.badlogic.gdx.utils.viewport.ScreenViewport viewport;
     private RenderListener listener = null;
 
-    private m randTexture;
+    private Texture randTexture;
 
     private boolean profilingEnabled;
-    private b.a.a.p.s.e_2 profiler;
+    private com.badlogic.gdx.graphics.profiling.GLProfiler profiler;
 
-    private com.badlogic.gdx.utils.m blurTimer;
-    private com.badlogic.gdx.utils.m noiseTimer;
-    private com.badlogic.gdx.utils.m textTimer;
-    private com.badlogic.gdx.utils.m fadeTimer;
+    private com.badlogic.gdx.utils.PerformanceCounter blurTimer;
+    private com.badlogic.gdx.utils.PerformanceCounter noiseTimer;
+    private com.badlogic.gdx.utils.PerformanceCounter textTimer;
+    private com.badlogic.gdx.utils.PerformanceCounter fadeTimer;
 
     private boolean preComputeEnabled;
 
@@ -108,10 +108,10 @@ public class BlurPlayer extends b.a.a.b_2
      */
     private void resizeBuffers(boolean force)
     {
-        int width = f_2.b.e();
-        int height = f_2.b.a();
+        int width = Gdx.graphics.getWidth();
+        int height = Gdx.graphics.getHeight();
 
-        float density = f_2.b.j();
+        float density = Gdx.graphics.getDensity();
         // A density below 1 is replaced by 2.5, so the buffer is never larger than the screen.
         if (density < 1.0f) {
             density = 2.5f;
@@ -120,19 +120,19 @@ public class BlurPlayer extends b.a.a.b_2
         int scaledWidth = (int) (width / density);
         int scaledHeight = (int) (height / density);
 
-        if (screenBuffer == null || screenBuffer.B() != scaledHeight || screenBuffer.E() != scaledWidth || force) {
+        if (screenBuffer == null || screenBuffer.getHeight() != scaledHeight || screenBuffer.getWidth() != scaledWidth || force) {
             if (screenBuffer != null)
                 screenBuffer.dispose();
 
-            screenBuffer = new c_2(k.c_2.RGB888, scaledWidth, scaledHeight, false);
-            screenBuffer.z().s(m.a_2.Linear, m.a_2.Linear);
+            screenBuffer = new FrameBuffer(Pixmap.Format.RGB888, scaledWidth, scaledHeight, false);
+            screenBuffer.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-            f_2.a.b("Player", "Resize\n" +
+            Gdx.app.debug("Player", "Resize\n" +
                     "Gdx.graphics.getDensity() = "      + density                   + "\n" +
-                    "Gdx.graphics.getPpiX() = "         + f_2.b.l()                 + "\n" +
-                    "Gdx.graphics.getPpiY() = "         + f_2.b.v()                 + "\n" +
-                    "Gdx.graphics.getWidth() = "        + f_2.b.e()                 + "\n" +
-                    "Gdx.graphics.getHeight() = "       + f_2.b.a()                 + "\n" +
+                    "Gdx.graphics.getPpiX() = "         + Gdx.graphics.getPpiX()                 + "\n" +
+                    "Gdx.graphics.getPpiY() = "         + Gdx.graphics.getPpiY()                 + "\n" +
+                    "Gdx.graphics.getWidth() = "        + Gdx.graphics.getWidth()                 + "\n" +
+                    "Gdx.graphics.getHeight() = "       + Gdx.graphics.getHeight()                 + "\n" +
                     "scaledWidth = "                    + scaledWidth               + "\n" +
                     "scaledHeight = "                   + scaledHeight
             );
@@ -140,50 +140,50 @@ public class BlurPlayer extends b.a.a.b_2
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void resume() {
+        super.resume();
 
-        f_2.a.a("Player", "resume");
+        Gdx.app.log("Player", "resume");
     }
 
     /**
      * Must run after g(), because it uses batch, both shaders and blurBuffer. Its two ping-pong
      * buffers are created per call and disposed at the end.
      */
-    public void setAlbum(m album) {
+    public void setAlbum(Texture album) {
 
-        c_2 bufferA = new c_2(k.c_2.RGB888, blurSize, blurSize, false);
-        bufferA.z().s(m.a_2.Linear, m.a_2.Linear);
-        c_2 bufferB = new c_2(k.c_2.RGB888, blurSize, blurSize, false);
-        bufferB.z().s(m.a_2.Linear, m.a_2.Linear);
+        FrameBuffer bufferA = new FrameBuffer(Pixmap.Format.RGB888, blurSize, blurSize, false);
+        bufferA.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        FrameBuffer bufferB = new FrameBuffer(Pixmap.Format.RGB888, blurSize, blurSize, false);
+        bufferB.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        f_2.a.b("Player", "setAlbumToBlur");
+        Gdx.app.debug("Player", "setAlbumToBlur");
 
         if (profilingEnabled) {
-            blurTimer.a();
+            blurTimer.start();
         }
 
-        bufferA.r();
+        bufferA.begin();
 
-        f_2.d.f(0, 0, 0, 1);
-        f_2.d.p0(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
-        batch.p();
+        batch.begin();
 
-        colorShader.i();
-        batch.z(colorShader);
-        batch.s(album, 0f, 0f, f_2.b.e(), f_2.b.a(), 0f, 0f, 1f, 1f);
+        colorShader.bind();
+        batch.setShader(colorShader);
+        batch.draw(album, 0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0f, 0f, 1f, 1f);
 
-        batch.w();
-        batch.v();
+        batch.flush();
+        batch.end();
 
-        bufferA.x();
+        bufferA.end();
 
-        blurShader.i();
-        blurShader.N("u_brightnessOffset", brightnessOffset);
-        blurShader.J("u_resolution", new float[] { blurSize, blurSize }, 0, 2);
+        blurShader.bind();
+        blurShader.setUniformf("u_brightnessOffset", brightnessOffset);
+        blurShader.setUniform2fv("u_resolution", new float[] { blurSize, blurSize }, 0, 2);
 
-        batch.z(blurShader);
+        batch.setShader(blurShader);
 
         // With lvl = 2 * k, the eight passes send u_level 0, 2, 2, 4, 4, 6, 6, 8.
         int[] levels = new int[] {
@@ -200,54 +200,54 @@ public class BlurPlayer extends b.a.a.b_2
 
             int k = level;  // kawase kernel
             int lvl = 2 * k;
-            blurShader.O("u_level", lvl);
+            blurShader.setUniformi("u_level", lvl);
 
-            batch.p();
-
-            if (isPass1) {
-                bufferB.r();
-            } else {
-                bufferA.r();
-            }
-
-            f_2.d.f(0, 0, 0, 1);
-            f_2.d.p0(16384);
-
-            batch.s((isPass1) ? bufferA.z() : bufferB.z(), 0f, 0f, f_2.b.e(), f_2.b.a(), 0f, 0f, 1f, 1f);
-
-            batch.w();
+            batch.begin();
 
             if (isPass1) {
-                bufferB.x();
+                bufferB.begin();
             } else {
-                bufferA.x();
+                bufferA.begin();
             }
 
-            batch.v();
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384);
+
+            batch.draw((isPass1) ? bufferA.getColorBufferTexture() : bufferB.getColorBufferTexture(), 0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0f, 0f, 1f, 1f);
+
+            batch.flush();
+
+            if (isPass1) {
+                bufferB.end();
+            } else {
+                bufferA.end();
+            }
+
+            batch.end();
 
         }
 
-        blurBuffer.r();
-        f_2.d.f(0, 0, 0, 1);
-        f_2.d.p0(16384);
+        blurBuffer.begin();
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
 
-        batch.p();
-        batch.z(null);
-        batch.s(bufferA.z(), 0f, 0f, f_2.b.e(), f_2.b.a(), 0f, 0f, 1f, 1f);
-        batch.w();
-        batch.v();
+        batch.begin();
+        batch.setShader(null);
+        batch.draw(bufferA.getColorBufferTexture(), 0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0f, 0f, 1f, 1f);
+        batch.flush();
+        batch.end();
 
-        blurBuffer.x();
+        blurBuffer.end();
 
         // Leaves blurBuffer bound on unit 1, where h() points fadeShader's u_targetTexture. Unit 0
         // is then restored so later draws bind there.
-        f_2.d.w(33985); // GL_TEXTURE1
-        f_2.d.m(3553, blurBuffer.A()); // GL_TEXTURE_2D
-        blurBuffer.i();
-        f_2.d.w(33984); // GL_TEXTURE0
+        Gdx.gl.glActiveTexture(33985); // GL_TEXTURE1
+        Gdx.gl.glBindTexture(3553, blurBuffer.getColorBufferTexture().getTextureObjectHandle()); // GL_TEXTURE_2D
+        blurBuffer.getColorBufferTexture().bind();
+        Gdx.gl.glActiveTexture(33984); // GL_TEXTURE0
 
         if (profilingEnabled) {
-            blurTimer.b();
+            blurTimer.stop();
         }
 
         bufferA.dispose();
@@ -264,7 +264,7 @@ public class BlurPlayer extends b.a.a.b_2
 
     @Override
     public void dispose() {
-        f_2.a.a("Player", "dispose");
+        Gdx.app.log("Player", "dispose");
 
         batch.dispose();
         if (font != null) {
@@ -284,282 +284,282 @@ public class BlurPlayer extends b.a.a.b_2
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void pause() {
+        super.pause();
 
-        f_2.a.a("Player", "pause");
+        Gdx.app.log("Player", "pause");
     }
 
     /**
      * A size change recreates screenBuffer only if the scaled size differs.
      */
     @Override
-    public void f(int width, int height) {
-        super.f(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
 
-        viewport.g(width, height, true);
-        viewport.c().a();
-        batch.y(viewport.c().f);
+        viewport.update(width, height, true);
+        viewport.getCamera().update();
+        batch.setProjectionMatrix(viewport.getCamera().combined);
 
         resizeBuffers(false);
     }
 
     @Override
-    public void g() {
+    public void create() {
 
-        f_2.a.b("Player", "Init Begin");
+        Gdx.app.debug("Player", "Init Begin");
 
-        profiler = new b.a.a.p.s.e_2(f_2.b);
-        f_2.d.h0(3024); // GL_DITHER
+        profiler = new com.badlogic.gdx.graphics.profiling.GLProfiler(Gdx.graphics);
+        Gdx.gl.glDisable(3024); // GL_DITHER
 
-        blurTimer = new com.badlogic.gdx.utils.m("Blur");
-        noiseTimer = new com.badlogic.gdx.utils.m("Noise");
-        textTimer = new com.badlogic.gdx.utils.m("Text");
-        fadeTimer = new com.badlogic.gdx.utils.m("Fade");
+        blurTimer = new com.badlogic.gdx.utils.PerformanceCounter("Blur");
+        noiseTimer = new com.badlogic.gdx.utils.PerformanceCounter("Noise");
+        textTimer = new com.badlogic.gdx.utils.PerformanceCounter("Text");
+        fadeTimer = new com.badlogic.gdx.utils.PerformanceCounter("Fade");
 
-        q.s = false;
+        ShaderProgram.pedantic = false;
 
-        f_2.b.f(true);
+        Gdx.graphics.setContinuousRendering(true);
 
         // Everything below assumes the GL context exists, so this runs from g() rather than the
         // constructor.
-        batch = new e_2(8);
-        batch.v = 10;
-        batch.r();
-        viewport =  new com.badlogic.gdx.utils.w.a_2();
-        viewport.a();
+        batch = new SpriteBatch(8);
+        batch.renderCalls = 10;
+        batch.disableBlending();
+        viewport =  new com.badlogic.gdx.utils.viewport.ScreenViewport();
+        viewport.apply();
 
-        blurShader = new q(f_2.c.a("kawaseBlur.vert"), f_2.c.a("kawaseBlur.frag"));
-        if (!blurShader.G()) {
-            f_2.a.d("Player", "blurShader compilation failed:\n" + blurShader.D());
+        blurShader = new ShaderProgram(Gdx.files.internal("kawaseBlur.vert"), Gdx.files.internal("kawaseBlur.frag"));
+        if (!blurShader.isCompiled()) {
+            Gdx.app.error("Player", "blurShader compilation failed:\n" + blurShader.getLog());
         }
 
-        noiseShader = new q(f_2.c.a("noise.vert"), f_2.c.a("noise.frag"));
-        if (!noiseShader.G()) {
-            f_2.a.d("Player", "noiseShader compilation failed:\n" + noiseShader.D());
+        noiseShader = new ShaderProgram(Gdx.files.internal("noise.vert"), Gdx.files.internal("noise.frag"));
+        if (!noiseShader.isCompiled()) {
+            Gdx.app.error("Player", "noiseShader compilation failed:\n" + noiseShader.getLog());
         }
 
-        fadeShader = new q(f_2.c.a("fade.vert"), f_2.c.a("fade.frag"));
-        if (!fadeShader.G()) {
-            f_2.a.d("Player", "fadeShader compilation failed:\n" + fadeShader.D());
+        fadeShader = new ShaderProgram(Gdx.files.internal("fade.vert"), Gdx.files.internal("fade.frag"));
+        if (!fadeShader.isCompiled()) {
+            Gdx.app.error("Player", "fadeShader compilation failed:\n" + fadeShader.getLog());
         }
 
-        colorShader = new q(f_2.c.a("color.vert"), f_2.c.a("color.frag"));
-        if (!colorShader.G()) {
-            f_2.a.d("Player", "colorShader compilation failed:\n" + colorShader.D());
+        colorShader = new ShaderProgram(Gdx.files.internal("color.vert"), Gdx.files.internal("color.frag"));
+        if (!colorShader.isCompiled()) {
+            Gdx.app.error("Player", "colorShader compilation failed:\n" + colorShader.getLog());
         }
 
-        albumBuffer = new c_2(k.c_2.RGB888, blurSize, blurSize, false);
-        albumBuffer.z().s(m.a_2.Linear, m.a_2.Linear);
+        albumBuffer = new FrameBuffer(Pixmap.Format.RGB888, blurSize, blurSize, false);
+        albumBuffer.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        blurBuffer = new c_2(k.c_2.RGB888, blurSize, blurSize, false);
-        blurBuffer.z().s(m.a_2.Linear, m.a_2.Linear);
+        blurBuffer = new FrameBuffer(Pixmap.Format.RGB888, blurSize, blurSize, false);
+        blurBuffer.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        scratchBuffer = new c_2(k.c_2.RGB888, blurSize, blurSize, false);
-        scratchBuffer.z().s(m.a_2.Linear, m.a_2.Linear);
+        scratchBuffer = new FrameBuffer(Pixmap.Format.RGB888, blurSize, blurSize, false);
+        scratchBuffer.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Forced, so screenBuffer always exists before the first frame.
         resizeBuffers(true);
 
-        m fontTexture = new m(f_2.c.a("ibm-plex-mono-regular.png"), true);
-        fontTexture.s(m.a_2.MipMapLinearNearest, m.a_2.Linear);
+        Texture fontTexture = new Texture(Gdx.files.internal("ibm-plex-mono-regular.png"), true);
+        fontTexture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
 
-        font = new com.badlogic.gdx.graphics.g2d.b_2(f_2.c.a("ibm-plex-mono-regular.fnt"), new g_2(fontTexture), false);
+        font = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("ibm-plex-mono-regular.fnt"), new TextureRegion(fontTexture), false);
 
-        fontShader = new q(f_2.c.a("font.vert"), f_2.c.a("font.frag"));
-        if (!fontShader.G()) {
-            f_2.a.d("fontShader", "compilation failed:\n" + fontShader.D());
+        fontShader = new ShaderProgram(Gdx.files.internal("font.vert"), Gdx.files.internal("font.frag"));
+        if (!fontShader.isCompiled()) {
+            Gdx.app.error("fontShader", "compilation failed:\n" + fontShader.getLog());
         }
 
-        randTexture = new m(f_2.c.a("rand.png"), true);
-        randTexture.t(m.b_2.Repeat, m.b_2.Repeat);
-        randTexture.s(m.a_2.Linear, m.a_2.Linear);
+        randTexture = new Texture(Gdx.files.internal("rand.png"), true);
+        randTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        randTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         if (randTexture != null) {
             // rand.png stays bound on unit 2 for the noise shader's u_rand when precompute is on.
-            f_2.d.w(33986); // GL_TEXTURE2
-            f_2.d.m(3553, randTexture.r()); // GL_TEXTURE_2D
-            randTexture.i();
-            f_2.d.w(33984); // GL_TEXTURE0
+            Gdx.gl.glActiveTexture(33986); // GL_TEXTURE2
+            Gdx.gl.glBindTexture(3553, randTexture.getTextureObjectHandle()); // GL_TEXTURE_2D
+            randTexture.bind();
+            Gdx.gl.glActiveTexture(33984); // GL_TEXTURE0
         }
 
         // Called only after all resources exist, so the listener can call setAlbum from here.
         if (listener != null)
             listener.onCreated();
 
-        f_2.a.b("Player", "Init End");
+        Gdx.app.debug("Player", "Init End");
 
     }
 
     @Override
-    public void h() {
+    public void render() {
 
-        float delta = f_2.b.g();
+        float delta = Gdx.graphics.getDeltaTime();
         elapsedTime += delta;
         // scaledTime runs at smoothedRate times real time. Wrapping it at timeResetPeriod keeps
         // the value small before it is cast to float for u_timeScaled.
         scaledTime += delta * smoothedRate;
         scaledTime %= timeResetPeriod;
-        smoothedRate = com.badlogic.gdx.math.c_2.d(smoothedRate, beatRate, 0.01f);
+        smoothedRate = com.badlogic.gdx.math.MathUtils.lerp(smoothedRate, beatRate, 0.01f);
 
-        border = com.badlogic.gdx.math.c_2.d(border, targetBorder, borderSmoothing);
+        border = com.badlogic.gdx.math.MathUtils.lerp(border, targetBorder, borderSmoothing);
 
-        batch.z(null);
-        int screenWidth = f_2.b.e();
-        int screenHeight = f_2.b.a();
-        float density = f_2.b.j();
+        batch.setShader(null);
+        int screenWidth = Gdx.graphics.getWidth();
+        int screenHeight = Gdx.graphics.getHeight();
+        float density = Gdx.graphics.getDensity();
 
-        int screenBufferWidth = (screenBuffer != null) ? screenBuffer.E() : 0;
-        int screenBufferHeight = (screenBuffer != null) ? screenBuffer.B() : 0;
+        int screenBufferWidth = (screenBuffer != null) ? screenBuffer.getWidth() : 0;
+        int screenBufferHeight = (screenBuffer != null) ? screenBuffer.getHeight() : 0;
 
         float width = screenWidth;
         float height = screenHeight;
 
         // recreate the screen buffer when its framebuffer handle is no longer valid
-        if (screenBuffer == null || !f_2.d.E(screenBuffer.A())) {
-            f_2.a.d("Player", "Screen Buffer Invalidated, setupRatioSensitiveTextures true");
+        if (screenBuffer == null || !Gdx.gl.glIsFramebuffer(screenBuffer.getFramebufferHandle())) {
+            Gdx.app.error("Player", "Screen Buffer Invalidated, setupRatioSensitiveTextures true");
             resizeBuffers(true);
         }
 
         if (renderEnabled) {
 
             if (profilingEnabled) {
-                blurTimer.c();
-                noiseTimer.c();
-                textTimer.c();
-                fadeTimer.c();
+                blurTimer.tick();
+                noiseTimer.tick();
+                textTimer.tick();
+                fadeTimer.tick();
             }
 
             if (profilingEnabled) {
-                fadeTimer.a();
+                fadeTimer.start();
             }
             // Copies albumBuffer aside first, because the fade pass below renders into albumBuffer
             // and cannot read it at the same time.
-            scratchBuffer.r();
+            scratchBuffer.begin();
 
-            batch.p();
+            batch.begin();
 
-            f_2.d.f(0, 0, 0, 1);
-            f_2.d.p0(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
-            batch.z(null);
-            batch.s(albumBuffer.z(), 0, 0, width, height, 0, 0, 1, 1);
+            batch.setShader(null);
+            batch.draw(albumBuffer.getColorBufferTexture(), 0, 0, width, height, 0, 0, 1, 1);
 
-            batch.w();
-            batch.v();
+            batch.flush();
+            batch.end();
 
-            scratchBuffer.x();
+            scratchBuffer.end();
 
             // Fades the previous frame (scratchBuffer) against blurBuffer on unit 1 and stores the
             // result back in albumBuffer, so the image carries over from frame to frame.
-            albumBuffer.r();
+            albumBuffer.begin();
 
-            f_2.d.f(0, 0, 0, 1);
-            f_2.d.p0(16384);
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384);
 
-            fadeShader.i();
-            fadeShader.O("u_targetTexture", 1);
+            fadeShader.bind();
+            fadeShader.setUniformi("u_targetTexture", 1);
 
-            batch.p();
-            batch.z(fadeShader);
-            batch.s(scratchBuffer.z(), 0, 0, width, height, 0, 0, 1, 1);
-            batch.w();
-            batch.v();
+            batch.begin();
+            batch.setShader(fadeShader);
+            batch.draw(scratchBuffer.getColorBufferTexture(), 0, 0, width, height, 0, 0, 1, 1);
+            batch.flush();
+            batch.end();
 
-            albumBuffer.x();
+            albumBuffer.end();
 
             if (profilingEnabled) {
-                fadeTimer.b();
+                fadeTimer.stop();
             }
 
             if (profilingEnabled) {
-                noiseTimer.a();
+                noiseTimer.start();
             }
 
-            batch.p();
+            batch.begin();
 
-            screenBuffer.r();
+            screenBuffer.begin();
 
-            f_2.d.f(0, 0, 0, 1);
-            f_2.d.p0(16384);
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384);
 
             // When distortion is off, albumBuffer is copied to screenBuffer unchanged.
             if (distortEnabled) {
 
-                noiseShader.i();
-                noiseShader.N("u_scale", scale);
-                noiseShader.N("u_border", border);
-                noiseShader.N("u_timeScaled", (float) scaledTime);
-                noiseShader.J("u_resolution", new float[] { screenBufferWidth, screenBufferHeight }, 0, 2);
+                noiseShader.bind();
+                noiseShader.setUniformf("u_scale", scale);
+                noiseShader.setUniformf("u_border", border);
+                noiseShader.setUniformf("u_timeScaled", (float) scaledTime);
+                noiseShader.setUniform2fv("u_resolution", new float[] { screenBufferWidth, screenBufferHeight }, 0, 2);
                 // The precompute path also needs the random texture on unit 2.
                 if (preComputeEnabled) {
-                    noiseShader.O("u_pre_compute", 1);
-                    noiseShader.O("u_rand", 2);
+                    noiseShader.setUniformi("u_pre_compute", 1);
+                    noiseShader.setUniformi("u_rand", 2);
                 } else {
-                    noiseShader.O("u_pre_compute", 0);
+                    noiseShader.setUniformi("u_pre_compute", 0);
                 }
 
-                batch.z(noiseShader);
+                batch.setShader(noiseShader);
             } else {
-                batch.z(null);
+                batch.setShader(null);
             }
-            batch.t(albumBuffer.z(),
+            batch.draw(albumBuffer.getColorBufferTexture(),
                     0, 0,                             // x,y
                     0, 0,                             // originX, originY
                     width, height,                    // width, height
                     1, 1,                             // scaleX, scaleY
                     0,                                // rotation
                     0, 0,                             // srcX, srcY
-                    albumBuffer.E(),                  // srcWidth
-                    albumBuffer.B(),                 // srcHeight
+                    albumBuffer.getWidth(),                  // srcWidth
+                    albumBuffer.getHeight(),                 // srcHeight
                     false, false
             );
-            batch.w();
-            screenBuffer.x();
+            batch.flush();
+            screenBuffer.end();
 
-            batch.v();
+            batch.end();
 
             if (profilingEnabled) {
-                noiseTimer.b();
+                noiseTimer.stop();
             }
 
-            f_2.d.f(0, 0, 0, 1);
-            f_2.d.p0(16384);
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(16384);
 
             if (profilingEnabled) {
-                blurTimer.a();
+                blurTimer.start();
             }
 
             // Final pass: draws screenBuffer at full size with a level 1 blur, or as a plain copy
             // when blur is off.
-            batch.p();
+            batch.begin();
 
             if (blurEnabled) {
-                blurShader.i();
-                blurShader.N("u_brightnessOffset", brightnessOffset);
-                blurShader.O("u_level", 1);
+                blurShader.bind();
+                blurShader.setUniformf("u_brightnessOffset", brightnessOffset);
+                blurShader.setUniformi("u_level", 1);
 
-                batch.z(blurShader);
+                batch.setShader(blurShader);
             } else {
-                batch.z(null);
+                batch.setShader(null);
             }
-            batch.s(screenBuffer.z(), 0, 0, width, height, 0, 0, 1, 1);
-            batch.w();
-            batch.v();
+            batch.draw(screenBuffer.getColorBufferTexture(), 0, 0, width, height, 0, 0, 1, 1);
+            batch.flush();
+            batch.end();
 
             if (profilingEnabled) {
-                blurTimer.b();
+                blurTimer.stop();
             }
 
             if (profilingEnabled) {
-                textTimer.a();
+                textTimer.start();
             }
 
-            batch.p();
+            batch.begin();
 
             if (profilingEnabled) {
-                batch.u();
-                batch.z(fontShader);
+                batch.enableBlending();
+                batch.setShader(fontShader);
 
                 // Arguments are positional, so a new line needs its argument at the same place.
                 // Locale.US keeps a dot as the decimal separator.
@@ -586,7 +586,7 @@ public class BlurPlayer extends b.a.a.b_2
                                 "Blur: %s\n" +
                                 "Noise: %s\n" +
                                 "Text: %s",
-                        f_2.b.t(),
+                        Gdx.graphics.getFramesPerSecond(),
                         preComputeEnabled ? "On" : "Off",
                         beatMode,
                         elapsedTime,
@@ -607,30 +607,30 @@ public class BlurPlayer extends b.a.a.b_2
                                     .collect(Collectors.joining(" "))
                                 : " ",
                         brightnessOffset,
-                        (profiler != null ? profiler.d() : 0),
-                        (profiler != null ? profiler.c() : 0),
-                        (profiler != null ? profiler.g() : 0),
-                        (profiler != null ? profiler.f() : 0),
-                        String.format(Locale.US, "%6.3fms [%4.2f%%]", fadeTimer.c.e * 1000, fadeTimer.d.e * 100),
-                        String.format(Locale.US, "%6.3fms [%4.2f%%]", blurTimer.c.e * 1000, blurTimer.d.e * 100),
-                        String.format(Locale.US, "%6.3fms [%4.2f%%]", noiseTimer.c.e * 1000, noiseTimer.d.e * 100),
-                        String.format(Locale.US, "%6.3fms [%4.2f%%]", textTimer.c.e * 1000, textTimer.d.e * 100)
+                        (profiler != null ? profiler.getDrawCalls() : 0),
+                        (profiler != null ? profiler.getCalls() : 0),
+                        (profiler != null ? profiler.getTextureBindings() : 0),
+                        (profiler != null ? profiler.getShaderSwitches() : 0),
+                        String.format(Locale.US, "%6.3fms [%4.2f%%]", fadeTimer.time.average * 1000, fadeTimer.load.average * 100),
+                        String.format(Locale.US, "%6.3fms [%4.2f%%]", blurTimer.time.average * 1000, blurTimer.load.average * 100),
+                        String.format(Locale.US, "%6.3fms [%4.2f%%]", noiseTimer.time.average * 1000, noiseTimer.load.average * 100),
+                        String.format(Locale.US, "%6.3fms [%4.2f%%]", textTimer.time.average * 1000, textTimer.load.average * 100)
                 );
 
-                float fontX = font.q();
+                float fontX = font.getLineHeight();
                 // The format has 22 lines, so y is the font value times 23. The split also counts
                 // CR and CRLF endings.
-                float fontY = font.q() * (diagnosticInfo.split("\r\n|\r|\n").length + 1);
-                font.p(batch, diagnosticInfo, fontX, fontY);
+                float fontY = font.getLineHeight() * (diagnosticInfo.split("\r\n|\r|\n").length + 1);
+                font.draw(batch, diagnosticInfo, fontX, fontY);
 
-                batch.w();
-                batch.z(null);
-                batch.r();
+                batch.flush();
+                batch.setShader(null);
+                batch.disableBlending();
             }
-            batch.v();
+            batch.end();
 
             if (profilingEnabled) {
-                textTimer.b();
+                textTimer.stop();
             }
         }
 
@@ -639,7 +639,7 @@ public class BlurPlayer extends b.a.a.b_2
             listener.onFrameRendered();
 
         if (profilingEnabled && profiler != null) {
-            profiler.h();
+            profiler.reset();
         }
 
     }
@@ -672,9 +672,9 @@ public class BlurPlayer extends b.a.a.b_2
         this.profilingEnabled = state;
         if (profiler != null) {
             if (state)
-                profiler.b();
+                profiler.enable();
             else
-                profiler.a();
+                profiler.disable();
         }
     }
 
@@ -720,15 +720,15 @@ public class BlurPlayer extends b.a.a.b_2
      * captured image is disposed on both paths.
      */
     public String exportFrame(String basePath) {
-        k m = com.badlogic.gdx.utils.q.a(0, 0, f_2.b.e(), f_2.b.a());
-        if (f_2.c.b()) {
-            b.a.a.o.a_2 fileHandle = f_2.c.d(basePath);
-            l.b(fileHandle, m, 0, true);
+        Pixmap m = com.badlogic.gdx.utils.ScreenUtils.getFrameBufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        if (Gdx.files.isLocalStorageAvailable()) {
+            com.badlogic.gdx.files.FileHandle fileHandle = Gdx.files.local(basePath);
+            PixmapIO.writePNG(fileHandle, m, 0, true);
             m.dispose();
 
-            return fileHandle.d().getAbsolutePath();
+            return fileHandle.file().getAbsolutePath();
         } else {
-            f_2.a.b("Player", "Gdx.files.isLocalStorageAvailable() returns false");
+            Gdx.app.debug("Player", "Gdx.files.isLocalStorageAvailable() returns false");
 
             m.dispose();
 

@@ -31,7 +31,7 @@ public class SettingsSliceProvider extends SliceProvider {
      */
     private SliceAction buildOpenAppAction(Context context) {
         return SliceAction
-                .b(
+                .create(
                         PendingIntent.getActivity(context, 0,
                                 new Intent(getContext(), LiveWallpaperActivity.class), 0),
                         IconCompat.createWithResource(context, R.drawable.ic_tonality_24px)
@@ -80,9 +80,9 @@ public class SettingsSliceProvider extends SliceProvider {
             if (AppUtils.valueOr(holder
                     .getViewModel().isPlaying, false)) {
                 ListBuilder.RowBuilder rowBuilder = new ListBuilder.RowBuilder();
-                rowBuilder.u(getContext()
+                rowBuilder.setTitle(getContext()
                         .getString(R.string.label_last_playing));
-                rowBuilder.r(action);
+                rowBuilder.setPrimaryAction(action);
                 sliceBuilder.addRow(rowBuilder);
                 GridRowBuilder.CellBuilder builder =
                         new GridRowBuilder.CellBuilder();
@@ -91,9 +91,9 @@ public class SettingsSliceProvider extends SliceProvider {
                 Bitmap albumArt = AppUtils.valueOr(holder
                         .getViewModel().albumArt, null);
                 String source = holder
-                        .getViewModel().sourcePackage.d();
+                        .getViewModel().sourcePackage.getValue();
                 if (albumArt != null) {
-                    IconCompat icon = IconCompat.b(albumArt);
+                    IconCompat icon = IconCompat.createWithBitmap(albumArt);
                     builder.addImage(icon, 2);
                 }
                 if (source != null) {
@@ -118,24 +118,24 @@ public class SettingsSliceProvider extends SliceProvider {
                         titleRowBuilder =
                         new ListBuilder.RowBuilder();
                 // Placeholder strings show until musicTitle and musicText have values.
-                titleRowBuilder.u(AppUtils.valueOr(holder
-                        .getViewModel().musicTitle, "Music Title"));
-                titleRowBuilder.s(AppUtils.valueOr(holder
-                        .getViewModel().musicText, "Music Subtitle"));
+                titleRowBuilder.setTitle(AppUtils.valueOr(holder
+                        .getViewModel().playingTitle, "Music Title"));
+                titleRowBuilder.setSubtitle(AppUtils.valueOr(holder
+                        .getViewModel().playingText, "Music Subtitle"));
                 sliceBuilder.addRow(titleRowBuilder);
             } else {
                 ListBuilder.RowBuilder rowBuilder = new ListBuilder.RowBuilder();
-                rowBuilder.u(context.getString(R.string.label_no_current_playing));
-                rowBuilder.s(context.getString(R.string.label_no_current_playing_desc));
-                rowBuilder.r(action);
+                rowBuilder.setTitle(context.getString(R.string.label_no_current_playing));
+                rowBuilder.setSubtitle(context.getString(R.string.label_no_current_playing_desc));
+                rowBuilder.setPrimaryAction(action);
                 sliceBuilder.addRow(rowBuilder);
             }
             return sliceBuilder.build();
         } else {
             // Unknown path: show a default row
             ListBuilder.RowBuilder rowBuilder = new ListBuilder.RowBuilder();
-            rowBuilder.u("URI not found.");
-            rowBuilder.r(action);
+            rowBuilder.setTitle("URI not found.");
+            rowBuilder.setPrimaryAction(action);
             sliceBuilder.addRow(rowBuilder);
             return sliceBuilder.build();
         }

@@ -8,8 +8,8 @@ import android.service.wallpaper.WallpaperService;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.a.a.n.a.n;
-import b.a.a.p.b_2;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.graphics.Color;
 
 import com.raldefen.lwp.music.apple.manager.PlayerController;
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
@@ -20,7 +20,7 @@ import com.raldefen.lwp.music.apple.util.AppUtils;
 /**
  * Also a LifecycleOwner, so it can observe view model LiveData for as long as the service lives.
  */
-public class LiveWallpaperService extends n
+public class LiveWallpaperService extends AndroidLiveWallpaperService
         implements LifecycleOwner {
     private final LifecycleDispatcher
             wallpaperLifecycle = new
@@ -34,17 +34,17 @@ public class LiveWallpaperService extends n
         ViewModelHolder holder = ViewModelHolder.INSTANCE;
         boolean allowNotify =
                 AppUtils.valueOr(holder
-                        .getViewModel().colorExtractionEnabled, false) && AppUtils.valueOr(holder
-                        .getViewModel().wallpaperColorsEnabled, false);
+                        .getViewModel().enableGraphicsOverride, false) && AppUtils.valueOr(holder
+                        .getViewModel().enableWallpaperColorApi, false);
         if (Build.VERSION.SDK_INT
-                >= Build.VERSION_CODES.O_MR1 && allowNotify && b_4 != null) {
+                >= Build.VERSION_CODES.O_MR1 && allowNotify && app != null) {
             // Tell the system that the wallpaper colors changed
             AppUtils.logDebug(
                     "notifyColorsChanged " + albumArt + "from engine " +
                             this);
-            b_4.t(b_2.g,
-                    b_2.g,
-                    b_2.g);
+            app.notifyColorsChanged(Color.CLEAR,
+                    Color.CLEAR,
+                    Color.CLEAR);
         } else {
             AppUtils.logInfo("notifyColorsChanged requirements not meet, do not call app.notifyColorsChanged");
         }
@@ -57,9 +57,9 @@ public class LiveWallpaperService extends n
     }
 
     @Override
-    public void g() {
-        super.g();
-        f(PlayerController.INSTANCE.getOrCreatePlayer(), DefaultSettingsFactory.createDefaultSettings());
+    public void onCreateApplication() {
+        super.onCreateApplication();
+        initialize(PlayerController.INSTANCE.getOrCreatePlayer(), DefaultSettingsFactory.createDefaultSettings());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LiveWallpaperService extends n
         // the service runs.
         wallpaperLifecycle.startLifecycle();
         ViewModelHolder holder = ViewModelHolder.INSTANCE;
-        holder.getViewModel().colorBitmap.observe(this, this::notifyColorsChanged);
+        holder.getViewModel().playerTextureBitmap.observe(this, this::notifyColorsChanged);
     }
 
     @Override
@@ -83,12 +83,13 @@ public class LiveWallpaperService extends n
         // The lifecycle is stopped before super.onDestroy, so the observer is removed first.
         wallpaperLifecycle.stopLifecycle();
         super.onDestroy();
+        ViewModelHolder.INSTANCE.getViewModel().isEngineOnline.setValue(false);
     }
 
 
     public class LiveWallpaperEngine
-            extends n
-            .a_2 {
+            extends AndroidLiveWallpaperService
+            .AndroidWallpaperEngine {
 
         /**
          * Falls back to super.onComputeColors() below API 27, when either flag is false or
@@ -101,11 +102,11 @@ public class LiveWallpaperService extends n
                 ViewModelHolder holder = ViewModelHolder.INSTANCE;
                 boolean allowCompute =
                         AppUtils.valueOr(holder
-                                .getViewModel().wallpaperColorsEnabled, false) && AppUtils.valueOr(holder
-                                .getViewModel().colorExtractionEnabled, false);
+                                .getViewModel().enableWallpaperColorApi, false) && AppUtils.valueOr(holder
+                                .getViewModel().enableGraphicsOverride, false);
                 if (allowCompute) {
                     Bitmap albumArt = AppUtils.valueOr(holder
-                            .getViewModel().colorBitmap, null);
+                            .getViewModel().playerTextureBitmap, null);
                     WallpaperColors colors = null;
                     if (albumArt != null) {
                         // Derive the wallpaper colors from the bitmap

@@ -2,12 +2,12 @@ package com.raldefen.lwp.music.apple.service;
 
 import android.media.session.MediaController;
 
-import d.a.a.d.b_2;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Pass-through
  */
-public final class MediaControllerPassthrough implements b_2<Long, MediaController, MediaController> {
+public final class MediaControllerPassthrough implements BiFunction<Long, MediaController, MediaController> {
     public static final MediaControllerPassthrough INSTANCE = new MediaControllerPassthrough();
 
     private MediaControllerPassthrough() {
@@ -18,7 +18,7 @@ public final class MediaControllerPassthrough implements b_2<Long, MediaControll
      * shared instance is enough.
      */
     @Override
-    public final MediaController a(Long t1, MediaController t2) throws Throwable {
+    public final MediaController apply(Long t1, MediaController t2) throws Throwable {
         return t2;
     }
 }

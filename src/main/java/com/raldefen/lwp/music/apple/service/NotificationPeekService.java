@@ -14,10 +14,10 @@ import com.raldefen.lwp.music.apple.manager.PlayerController;
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
 import com.raldefen.lwp.music.apple.util.AppUtils;
 
-import d.a.a.b.d_2;
-import d.a.a.c.b_2;
-import d.a.a.e.e.a.m;
-import d.a.a.i.a_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
@@ -38,51 +38,51 @@ public class NotificationPeekService
      * Each subscription is disposed before it is replaced in onListenerConnected, and all are
      * disposed in onListenerDisconnected.
      */
-    private b_2 notificationDisposable;
-    private b_2 playbackStateDisposable;
-    private b_2 albumArtDisposable;
+    private Disposable notificationDisposable;
+    private Disposable playbackStateDisposable;
+    private Disposable albumArtDisposable;
 
-    private d_2<Long> ticker =
-            d_2.y(1000L, TimeUnit.MILLISECONDS);
-    private a_2<StatusBarNotification> notificationSubject =
-            a_2.J();
+    private Observable<Long> ticker =
+            Observable.interval(1000L, TimeUnit.MILLISECONDS);
+    private PublishSubject<StatusBarNotification> notificationSubject =
+            PublishSubject.create();
     /**
      * Only notifications that pass both isPersistentNotification and isMediaNotification feed the
      * downstream streams. Errors are logged.
      */
-    private d_2<StatusBarNotification> notificationStream =
-            d_2.i(ticker,
-                    notificationSubject.r(notification ->
+    private Observable<StatusBarNotification> notificationStream =
+            Observable.combineLatest(ticker,
+                    notificationSubject.filter(notification ->
                             AppUtils.isPersistentNotification(notification) && AppUtils.isMediaNotification(notification)),
-                    NotificationPassthrough.INSTANCE).p(error -> {
+                    NotificationPassthrough.INSTANCE).doOnError(error -> {
                 AppUtils.logException(error);
             });
     /**
      * The session token comes from the "android.mediaSession" extra. A controller is kept only if
      * it reports both a playback state and playback info.
      */
-    private d_2<MediaController> mediaControllerStream =
+    private Observable<MediaController> mediaControllerStream =
             notificationStream
-                    .A(x -> (MediaSession.Token) (x.getNotification().extras.getParcelable("android.mediaSession")))
-                    .l()
-                    .A(session -> createMediaController(session))
-                    .r(x -> x.getPlaybackState() != null && x.getPlaybackInfo() != null)
-                    .p(error -> {
+                    .map(x -> (MediaSession.Token) (x.getNotification().extras.getParcelable("android.mediaSession")))
+                    .distinctUntilChanged()
+                    .map(session -> createMediaController(session))
+                    .filter(x -> x.getPlaybackState() != null && x.getPlaybackInfo() != null)
+                    .doOnError(error -> {
                         AppUtils.logException(error);
                     });
-    private d_2<PlaybackState> playbackStateStream =
-            d_2.i(ticker,
+    private Observable<PlaybackState> playbackStateStream =
+            Observable.combineLatest(ticker,
                     mediaControllerStream,
                     MediaControllerPassthrough.INSTANCE)
-                    .s(x -> {
+                    .flatMap(x -> {
                         // Poll the playback state on every tick
                         PlaybackState state = x.getPlaybackState();
-                        // Only a non-null state is wrapped in m; a null state maps to d_2.q()
-                        // instead.
-                        return state != null ? new m<>(state) : d_2.q();
+                        // Only a non-null state is wrapped in ObservableJust; a null state maps to
+                        // Observable.empty() instead.
+                        return state != null ? new ObservableJust<>(state) : Observable.empty();
                     })
-                    .m(Object::equals)
-                    .p(error -> {
+                    .distinctUntilChanged(Object::equals)
+                    .doOnError(error -> {
                         AppUtils.logException(error);
                     });
     /**
@@ -90,26 +90,26 @@ public class NotificationPeekService
      * Bitmap and scaled with filtering to ICON_SIZE x ICON_SIZE (512 x 512). Bitmap.sameAs
      * compares pixels, so repeated identical artwork compares equal.
      */
-    private d_2<Optional<Bitmap>> albumArtStream =
+    private Observable<Optional<Bitmap>> albumArtStream =
             notificationStream
-                    .A(x -> Optional.ofNullable(x.getNotification().getLargeIcon()))
-                    .r(Optional::isPresent)
-                    .m(Optional::equals)
-                    .A(this::loadIconDrawables)
-                    .r(Optional::isPresent)
-                    .l()
-                    .A(y -> y.map(AppUtils::drawableToBitmap))
-                    .r(Optional::isPresent)
+                    .map(x -> Optional.ofNullable(x.getNotification().getLargeIcon()))
+                    .filter(Optional::isPresent)
+                    .distinctUntilChanged(Optional::equals)
+                    .map(this::loadIconDrawables)
+                    .filter(Optional::isPresent)
+                    .distinctUntilChanged()
+                    .map(y -> y.map(AppUtils::drawableToBitmap))
+                    .filter(Optional::isPresent)
                     // Filter similar bitmaps
-                    .m((x, y) ->
+                    .distinctUntilChanged((x, y) ->
                             x.isPresent() && y.isPresent() && x.get().sameAs(y.get()))
-                    .A(x -> x.map(y -> Bitmap.createScaledBitmap(y, ICON_SIZE, ICON_SIZE, true)))
+                    .map(x -> x.map(y -> Bitmap.createScaledBitmap(y, ICON_SIZE, ICON_SIZE, true)))
                     // Filter similar bitmaps
-                    .m((x, y) ->
+                    .distinctUntilChanged((x, y) ->
                             x.isPresent() && y.isPresent() && x.get().sameAs(y.get()))
-                    .r(Optional::isPresent)
-                    .l()
-                    .p(error -> {
+                    .filter(Optional::isPresent)
+                    .distinctUntilChanged()
+                    .doOnError(error -> {
                         AppUtils.logException(error);
                     });
 
@@ -118,7 +118,7 @@ public class NotificationPeekService
      * already showing at connect time.
      */
     private void emitNotification(StatusBarNotification sbn) {
-        notificationSubject.d(sbn);
+        notificationSubject.onNext(sbn);
     }
 
     private Optional<Drawable> loadIconDrawables(Optional<Icon> x) throws Throwable {
@@ -146,7 +146,7 @@ public class NotificationPeekService
             albumArtDisposable.dispose();
         }
         albumArtDisposable =
-                albumArtStream.E(bitmapOptional -> {
+                albumArtStream.subscribe(bitmapOptional -> {
                     AppUtils.logDebug(
                             "albumArtObservable present -> " +
                                     bitmapOptional.isPresent());
@@ -154,18 +154,18 @@ public class NotificationPeekService
                     // albumArt in place.
                     bitmapOptional.ifPresent(bitmap ->
                             ViewModelHolder.INSTANCE
-                                    .getViewModel().albumArt.k(bitmap));
+                                    .getViewModel().albumArt.postValue(bitmap));
                 }, error -> AppUtils.logException(error));
         // register disposables
         if (notificationDisposable !=
                 null && !notificationDisposable.isDisposed()) {
             notificationDisposable.dispose();
         }
-        notificationDisposable = notificationStream.E(next -> {
+        notificationDisposable = notificationStream.subscribe(next -> {
             // ------->>> Get package name <-------
             String source = next.getPackageName();
             ViewModelHolder holder = ViewModelHolder.INSTANCE;
-            holder.getViewModel().sourcePackage.k(source);
+            holder.getViewModel().sourcePackage.postValue(source);
             Notification notification = next.getNotification();
             // ------->>> Get text <-------
             String text = "";
@@ -183,11 +183,11 @@ public class NotificationPeekService
                 title = String.format("%s", notification.extras.getCharSequence("android.title"));
             }
             AppUtils.postOrSetValue(holder
-                    .getViewModel().musicSubText, subTitle, false);
+                    .getViewModel().playingSubText, subTitle, false);
             AppUtils.postOrSetValue(holder
-                    .getViewModel().musicText, text, false);
+                    .getViewModel().playingText, text, false);
             AppUtils.postOrSetValue(holder
-                    .getViewModel().musicTitle, title, false);
+                    .getViewModel().playingTitle, title, false);
         }, error -> {
             AppUtils.logException(error);
         });
@@ -195,7 +195,7 @@ public class NotificationPeekService
                 null && !playbackStateDisposable.isDisposed()) {
             playbackStateDisposable.dispose();
         }
-        playbackStateDisposable = playbackStateStream.E(state -> {
+        playbackStateDisposable = playbackStateStream.subscribe(state -> {
             // Any state other than STATE_PLAYING, including paused or buffering, counts as not
             // playing.
             boolean isPlaying = state.getState() ==
@@ -242,7 +242,7 @@ public class NotificationPeekService
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         super.onNotificationPosted(sbn);
-        notificationSubject.d(sbn);
+        notificationSubject.onNext(sbn);
     }
 
     @Override

@@ -22,9 +22,9 @@ import android.view.View;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import lib.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.raldefen.lwp.music.apple.application.DiffuseApplication;
@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import org.joda.time.s.p;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -97,14 +97,14 @@ public class AppUtils {
             }
     }
 
-    public static <T> void postOrSetValue(s<T> liveData, T value, boolean post) {
+    public static <T> void postOrSetValue(MutableLiveData<T> liveData, T value, boolean post) {
         // Compares by reference, with a null current value treated as null. The same instance is
         // not pushed again, but an equal copy is.
         if (valueOr(liveData, (T) null) != value) {
             if (post) {
-                liveData.m(value);
+                liveData.setValue(value);
             } else {
-                liveData.k(value);
+                liveData.postValue(value);
             }
         }
     }
@@ -299,7 +299,7 @@ public class AppUtils {
      * a captured event.
      */
     public static void logDebugReport(String message, boolean report) {
-        LogPrinter.debug(message);
+        Logger.d(message);
         if (report) {
             Sentry.addBreadcrumb(message);
             FirebaseCrashlytics.getInstance().log(message);
@@ -315,7 +315,7 @@ public class AppUtils {
      * a new Throwable.
      */
     public static void logWarningReport(String message, boolean report) {
-        LogPrinter.warn(message);
+        Logger.w(message);
         if (report) {
             Sentry.captureMessage(message);
             FirebaseCrashlytics.getInstance().recordException(new Throwable(message));
@@ -335,7 +335,7 @@ public class AppUtils {
             if (message == null) {
                 message = "Error";
             }
-            LogPrinter.error(throwable, message);
+            Logger.e(throwable, message);
             if (report) {
                 Sentry.captureException(throwable);
                 FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -356,7 +356,7 @@ public class AppUtils {
     }
 
     public static void logInfoReport(String message, boolean report) {
-        LogPrinter.info(message);
+        Logger.i(message);
         if (report) {
             Sentry.addBreadcrumb(message);
             FirebaseCrashlytics.getInstance().log(message);
@@ -364,13 +364,13 @@ public class AppUtils {
     }
 
     public static String formatTime(long millis) {
-        org.joda.time.k time = new org.joda.time.k(millis);
-        p builder = new p();
-        builder.v();
-        builder.u(2);
-        builder.g();
-        builder.k(":");
-        builder.i();
-        return builder.w().e(time);
+        org.joda.time.Period time = new org.joda.time.Period(millis);
+        PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+        builder.printZeroAlways();
+        builder.minimumPrintedDigits(2);
+        builder.appendMinutes();
+        builder.appendSeparator(":");
+        builder.appendSeconds();
+        return builder.toFormatter().print(time);
     }
 }

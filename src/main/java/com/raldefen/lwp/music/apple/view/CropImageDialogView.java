@@ -32,7 +32,7 @@ public class CropImageDialogView extends CoordinatorLayout {
     // loading has finished.
     binding.cropView.setImageUriAsync(uri);
     binding.cropView.setFixedAspectRatio(true);
-    binding.cropView.n(1, 1);
+    binding.cropView.setAspectRatio(1, 1);
     binding.cropView.setAutoZoomEnabled(true);
     binding.cropView.setShowProgressBar(true);
     binding.cropView.setMultiTouchEnabled(true);

@@ -1,6 +1,6 @@
 package com.raldefen.lwp.music.apple.viewmodel;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModel;
 
 import com.raldefen.lwp.music.apple.util.AppUtils;
 import com.raldefen.lwp.music.apple.annotation.MarkerMethod;
@@ -8,7 +8,7 @@ import com.raldefen.lwp.music.apple.annotation.MarkerMethod;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-class BaseViewModel extends a0 {
+class BaseViewModel extends ViewModel {
     // Runs every public method marked with MarkerMethod so it can wire up its sources.
     void invokeAnnotatedMethods() {
         // getMethods lists only public methods, inherited ones included, in no guaranteed order.

@@ -2,9 +2,9 @@ package com.raldefen.lwp.music.apple.viewmodel;
 
 import android.os.Handler;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.l;
-import androidx.lifecycle.m;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Delivers lifecycle events on the Handler of the thread that constructed it, one event per call.
@@ -12,11 +12,11 @@ import androidx.lifecycle.m;
 public class LifecycleDispatcher {
 
     static class DispatchRunnable implements Runnable {
-        private final m registry;
-        final h_2.a_2 event;
+        private final LifecycleRegistry registry;
+        final Lifecycle.Event event;
         private boolean executed = false;
 
-        DispatchRunnable(m registry, h_2.a_2 event) {
+        DispatchRunnable(LifecycleRegistry registry, Lifecycle.Event event) {
             this.registry = registry;
             this.event = event;
         }
@@ -26,24 +26,24 @@ public class LifecycleDispatcher {
             // Each event is delivered at most once, whether it runs directly or later from the
             // queue.
             if (!executed) {
-                registry.i(event);
+                registry.handleLifecycleEvent(event);
                 executed = true;
             }
         }
     }
 
     private DispatchRunnable pendingRunnable;
-    private final m lifecycleRegistry;
+    private final LifecycleRegistry lifecycleRegistry;
     private final Handler handler;
 
-    public LifecycleDispatcher(l provider) {
-        lifecycleRegistry = new m(provider);
+    public LifecycleDispatcher(LifecycleOwner provider) {
+        lifecycleRegistry = new LifecycleRegistry(provider);
         // new Handler() binds to the constructing thread's Looper, so this must be constructed on
         // a thread that has one.
         handler = new Handler();
     }
 
-    private void dispatch(h_2.a_2 event) {
+    private void dispatch(Lifecycle.Event event) {
         // An earlier event that is still queued runs now. Each new event jumps to the front of the
         // queue, yet events are still delivered in call order, for example ON_CREATE before
         // ON_START.
@@ -54,17 +54,17 @@ public class LifecycleDispatcher {
         handler.postAtFrontOfQueue(pendingRunnable);
     }
 
-    public h_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycleRegistry;
     }
 
     public void startLifecycle () {
-        dispatch(h_2.a_2.ON_CREATE);
-        dispatch(h_2.a_2.ON_START);
+        dispatch(Lifecycle.Event.ON_CREATE);
+        dispatch(Lifecycle.Event.ON_START);
     }
 
     public void stopLifecycle () {
-        dispatch(h_2.a_2.ON_STOP);
-        dispatch(h_2.a_2.ON_DESTROY);
+        dispatch(Lifecycle.Event.ON_STOP);
+        dispatch(Lifecycle.Event.ON_DESTROY);
     }
 }

@@ -3,9 +3,9 @@ package com.raldefen.lwp.music.apple.viewmodel;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
 import com.raldefen.lwp.music.apple.util.AppUtils;
@@ -16,26 +16,26 @@ import com.raldefen.lwp.music.apple.annotation.MarkerMethod;
  * holds.
  */
 public class PanelViewModel extends BaseViewModel {
-    public q<Boolean> piratedNoticeVisible = new q<>();
-    public q<Boolean> manualSyncVisible = new q<>();
-    public q<Boolean> iapNoticeVisible = new q<>();
-    public q<Boolean> liveBeatsEnabled = new q<>();
-    public q<Boolean> setWallpaperButtonVisible = new q<>();
-    public q<Boolean> setNotificationButtonVisible = new q<>();
-    public q<Boolean> audioPermissionVisible = new q<>();
-    public q<Boolean> setupPanelVisible = new q<>();
-    public q<Boolean> playingTitleVisible = new q<>();
-    public q<Boolean> playingTextVisible = new q<>();
-    public q<Boolean> playingSubTextVisible = new q<>();
-    public q<Boolean> albumArtVisible = new q<>();
-    public q<String> playingProgressText = new q<>();
+    public MediatorLiveData<Boolean> piratedNoticeVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> manualSyncVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> iapNoticeVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> liveBeatsEnabled = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> setWallpaperButtonVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> setNotificationButtonVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> audioPermissionVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> setupPanelVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> playingTitleVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> playingTextVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> playingSubTextVisible = new MediatorLiveData<>();
+    public MediatorLiveData<Boolean> albumArtVisible = new MediatorLiveData<>();
+    public MediatorLiveData<String> playingProgressText = new MediatorLiveData<>();
     /**
      * Computed once from SDK_INT when the field is initialised.
      */
-    public s<Boolean> isAndroidOreoOrLater = new s<>(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
+    public MutableLiveData<Boolean> isAndroidOreoOrLater = new MutableLiveData<>(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
 
     public PanelViewModel() {
-        new s<>(false);
+        new MutableLiveData<>(false);
 
         // Field initialisers run before this body, so no marked method sees a null field when it
         // wires its sources.
@@ -44,17 +44,17 @@ public class PanelViewModel extends BaseViewModel {
 
     private void updatePlayingTitleVisibility(String result) {
         // A null title and an empty title both count as absent.
-        playingTitleVisible.k(result != null && result.length() > 0);
+        playingTitleVisible.postValue(result != null && result.length() > 0);
     }
 
     private void updateSetNotificationButtonVisibility(Boolean result) {
         // Inverted, so the button shows only while the source flag is false. A null flag throws
         // NullPointerException on unboxing.
-        setNotificationButtonVisible.k(!result);
+        setNotificationButtonVisible.postValue(!result);
     }
 
     private void updateSetWallpaperButtonVisibility(Boolean result) {
-        setWallpaperButtonVisible.k(!result);
+        setWallpaperButtonVisible.postValue(!result);
     }
 
     private void updateSetupPanelVisibility(Boolean result) {
@@ -63,7 +63,7 @@ public class PanelViewModel extends BaseViewModel {
         boolean showSetWallpaper = AppUtils.valueOr(setWallpaperButtonVisible, false);
         boolean showSetNotification = AppUtils.valueOr(setNotificationButtonVisible, false);
         boolean showPermission = AppUtils.valueOr(audioPermissionVisible, false);
-        setupPanelVisible.k(showSetWallpaper || showSetNotification || showPermission);
+        setupPanelVisible.postValue(showSetWallpaper || showSetNotification || showPermission);
     }
 
     private void updateLiveBeatsEnabled() {
@@ -72,7 +72,7 @@ public class PanelViewModel extends BaseViewModel {
                 ViewModelHolder.INSTANCE.getViewModel().canAccessAllFeature, false);
         boolean loaded = AppUtils.valueOr(
                 ViewModelHolder.INSTANCE.getViewModel().isNotificationAccessGranted, false);
-        liveBeatsEnabled.k(licensed && loaded);
+        liveBeatsEnabled.postValue(licensed && loaded);
     }
 
     private void updatePlayingProgressText(Long duration) {
@@ -80,7 +80,7 @@ public class PanelViewModel extends BaseViewModel {
         // unset.
         long position = AppUtils.valueOr(
                 ViewModelHolder.INSTANCE.getViewModel().playbackPosition, 0L);
-        playingProgressText.k(String.format("%s", AppUtils.formatTime(position)));
+        playingProgressText.postValue(String.format("%s", AppUtils.formatTime(position)));
     }
 
     private void updateAudioPermissionVisibility(Boolean value) {
@@ -90,36 +90,36 @@ public class PanelViewModel extends BaseViewModel {
                 ViewModelHolder.INSTANCE.getViewModel().canAccessAllFeature, false);
         // The permission button shows only to licensed users whose access flag is false. For
         // example, licensed and not granted shows it, while unlicensed hides it.
-        audioPermissionVisible.k(licensed && !loaded);
+        audioPermissionVisible.postValue(licensed && !loaded);
     }
 
     private void updateIapNoticeVisibility(Boolean licensed) {
-        this.iapNoticeVisible.k(!licensed && !AppUtils.alwaysTrue());
+        this.iapNoticeVisible.postValue(!licensed && !AppUtils.alwaysTrue());
     }
 
     private void updateManualSyncVisibility(Boolean licensed) {
-        this.manualSyncVisible.k(!licensed && !AppUtils.alwaysTrue());
+        this.manualSyncVisible.postValue(!licensed && !AppUtils.alwaysTrue());
     }
 
     private void updatePiratedNoticeVisibility(Boolean licensed) {
-        this.piratedNoticeVisible.k(!licensed && AppUtils.alwaysTrue());
+        this.piratedNoticeVisible.postValue(!licensed && AppUtils.alwaysTrue());
     }
 
     private void updateAlbumArtVisibility(Drawable albumArt) {
-        this.albumArtVisible.k(albumArt != null);
+        this.albumArtVisible.postValue(albumArt != null);
     }
 
     private void updatePlayingSubTextVisibility(String text) {
-        this.playingSubTextVisible.k(text != null && text.length() > 0);
+        this.playingSubTextVisible.postValue(text != null && text.length() > 0);
     }
 
     private void updatePlayingTextVisibility(String text) {
-        this.playingTextVisible.k(text != null && text.length() > 0);
+        this.playingTextVisible.postValue(text != null && text.length() > 0);
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
     }
 
     /**
@@ -132,80 +132,80 @@ public class PanelViewModel extends BaseViewModel {
         // which source fired.
         Runnable updater = () -> updateLiveBeatsEnabled();
 
-        this.liveBeatsEnabled.n(
+        this.liveBeatsEnabled.addSource(
                 ViewModelHolder.INSTANCE.getViewModel().canAccessAllFeature, ignored -> updater.run());
-        this.liveBeatsEnabled.n(
+        this.liveBeatsEnabled.addSource(
                 ViewModelHolder.INSTANCE.getViewModel().isNotificationAccessGranted, ignored -> updater.run());
     }
 
     @MarkerMethod
     public void playingProgressReadable() {
-        this.playingProgressText.n(ViewModelHolder.INSTANCE.getViewModel().playbackPosition,
+        this.playingProgressText.addSource(ViewModelHolder.INSTANCE.getViewModel().playbackPosition,
                 this::updatePlayingProgressText);
     }
 
     @MarkerMethod
     public void showAudioPermissionButton() {
         // One updater for both sources, and it rereads both flags each time.
-        t<Boolean> updater = this::updateAudioPermissionVisibility;
-        this.audioPermissionVisible.n(
+        Observer<Boolean> updater = this::updateAudioPermissionVisibility;
+        this.audioPermissionVisible.addSource(
                 ViewModelHolder.INSTANCE.getViewModel().isNotificationAccessGranted, updater);
-        this.audioPermissionVisible.n(
+        this.audioPermissionVisible.addSource(
                 ViewModelHolder.INSTANCE.getViewModel().canAccessAllFeature, updater);
     }
 
     @MarkerMethod
     public void showIAPNotice() {
-        this.iapNoticeVisible.n(ViewModelHolder.INSTANCE.getViewModel().freeFlavourAccess,
+        this.iapNoticeVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().freeFlavourAccess,
                 this::updateIapNoticeVisibility);
     }
 
     @MarkerMethod
     public void showManualSyncButton() {
-        this.manualSyncVisible.n(ViewModelHolder.INSTANCE.getViewModel().freeFlavourAccess,
+        this.manualSyncVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().freeFlavourAccess,
                 this::updateManualSyncVisibility);
     }
 
     @MarkerMethod
     public void showPiratedNotice() {
-        this.piratedNoticeVisible.n(ViewModelHolder.INSTANCE.getViewModel().fullFlavourAccess,
+        this.piratedNoticeVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().fullFlavourAccess,
                 this::updatePiratedNoticeVisibility);
     }
 
     @MarkerMethod
     public void showPlayingAlbumArt() {
-        this.albumArtVisible.n(ViewModelHolder.INSTANCE.getViewModel().albumArtDrawable,
+        this.albumArtVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().albumArtDrawable,
                 this::updateAlbumArtVisibility);
     }
 
     @MarkerMethod
     public void showPlayingSubText() {
-        this.playingSubTextVisible.n(ViewModelHolder.INSTANCE.getViewModel().playingSubText,
+        this.playingSubTextVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().playingSubText,
                 this::updatePlayingSubTextVisibility);
     }
 
     @MarkerMethod
     public void showPlayingText() {
-        this.playingTextVisible.n(ViewModelHolder.INSTANCE.getViewModel().playingText,
+        this.playingTextVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().playingText,
                 this::updatePlayingTextVisibility);
     }
 
     @MarkerMethod
     public void showPlayingTitle() {
-        this.playingTitleVisible.n(ViewModelHolder.INSTANCE.getViewModel().playingTitle,
+        this.playingTitleVisible.addSource(ViewModelHolder.INSTANCE.getViewModel().playingTitle,
                 this::updatePlayingTitleVisibility);
     }
 
     @MarkerMethod
     public void showSetNotificationButton() {
-        this.setNotificationButtonVisible.n(
+        this.setNotificationButtonVisible.addSource(
                 ViewModelHolder.INSTANCE.getViewModel().isLiveWallpaperSupported,
                 this::updateSetNotificationButtonVisibility);
     }
 
     @MarkerMethod
     public void showSetWallpaperButton() {
-        this.setWallpaperButtonVisible.n(
+        this.setWallpaperButtonVisible.addSource(
                 ViewModelHolder.INSTANCE.getViewModel().isPaidFlavourInstalled,
                 this::updateSetWallpaperButtonVisibility);
     }
@@ -214,9 +214,9 @@ public class PanelViewModel extends BaseViewModel {
     public void showSetupPanel() {
         // Reads this object's own three button flags, not the shared model, and all three are
         // reread on every recompute.
-        t<Boolean> updater = this::updateSetupPanelVisibility;
-        this.setupPanelVisible.n(setWallpaperButtonVisible, updater);
-        this.setupPanelVisible.n(setNotificationButtonVisible, updater);
-        this.setupPanelVisible.n(audioPermissionVisible, updater);
+        Observer<Boolean> updater = this::updateSetupPanelVisibility;
+        this.setupPanelVisible.addSource(setWallpaperButtonVisible, updater);
+        this.setupPanelVisible.addSource(setNotificationButtonVisible, updater);
+        this.setupPanelVisible.addSource(audioPermissionVisible, updater);
     }
 }

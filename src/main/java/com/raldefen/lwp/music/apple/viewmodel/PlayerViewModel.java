@@ -9,9 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.application.DiffuseApplication;
@@ -30,65 +30,66 @@ import java.util.Optional;
  * written back whenever any tracked setting changes.
  */
 public class PlayerViewModel extends BaseViewModel {
-    public s<Boolean> isEngineOnline = new s<>(false);
+    public MutableLiveData<Boolean> isEngineOnline = new MutableLiveData<>(false);
 
-    public s<Integer> recordedVersionCode = new s<>();
-    public s<Date> recordedInstallDate = new s<>();
+    public MutableLiveData<Integer> recordedVersionCode = new MutableLiveData<>();
+    public MutableLiveData<Date> recordedInstallDate = new MutableLiveData<>();
 
-    public s<Boolean> isPaidFlavourInstalled = new s<>();
-    public s<Boolean> isLiveWallpaperSupported = new s<>();
-    public s<Boolean> isNotificationAccessGranted = new s<>();
-    public s<Boolean> isAndroidOreoMr1OrLater = new s<>();
-    public s<Long> playbackPosition = new s<>();
+    public MutableLiveData<Boolean> isPaidFlavourInstalled = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isLiveWallpaperSupported = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isNotificationAccessGranted = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isAndroidOreoMr1OrLater = new MutableLiveData<>();
+    public MutableLiveData<Long> playbackPosition = new MutableLiveData<>();
 
-    public s<Boolean> isPlaying = new s<>();
-    public s<String> playingText = new s<>();
-    public s<String> playingArtist = new s<>();
-    public s<String> playingSubText = new s<>();
-    public s<String> playingTitle = new s<>();
-    public s<Bitmap> albumArt = new s<>();
-    public q<Drawable> albumArtDrawable = new q<>();
-    public q<Bitmap> playerTextureBitmap = new q<>();
+    public MutableLiveData<Boolean> isPlaying = new MutableLiveData<>();
+    public MutableLiveData<String> playingText = new MutableLiveData<>();
+    public MutableLiveData<String> playingArtist = new MutableLiveData<>();
+    public MutableLiveData<String> playingSubText = new MutableLiveData<>();
+    public MutableLiveData<String> playingTitle = new MutableLiveData<>();
+    public MutableLiveData<String> sourcePackage = new MutableLiveData<>();
+    public MutableLiveData<Bitmap> albumArt = new MutableLiveData<>();
+    public MediatorLiveData<Drawable> albumArtDrawable = new MediatorLiveData<>();
+    public MediatorLiveData<Bitmap> playerTextureBitmap = new MediatorLiveData<>();
 
-    public s<String> versionName = new s<>("0.9.1.0 (2942)-1-PUB");
-    public q<String> flavourLabel = new q<>();
+    public MutableLiveData<String> versionName = new MutableLiveData<>("0.9.1.0 (2942)-1-PUB");
+    public MediatorLiveData<String> flavourLabel = new MediatorLiveData<>();
 
-    public s<Float> noiseSpeedMin = new s<>();
-    public s<Float> noiseSpeedMax = new s<>();
-    public s<Float> brightnessOffset = new s<>();
-    public q<Float> brightnessOffsetApplied = new q<>();
+    public MutableLiveData<Float> noiseSpeedMin = new MutableLiveData<>();
+    public MutableLiveData<Float> noiseSpeedMax = new MutableLiveData<>();
+    public MutableLiveData<Float> brightnessOffset = new MutableLiveData<>();
+    public MediatorLiveData<Float> brightnessOffsetApplied = new MediatorLiveData<>();
 
     /**
      * These initial values match the defaults that restorePreferences and savePreferences use for
      * the same keys.
      */
-    public s<Boolean> fullFlavourAccess = new s<>(true);
-    public s<Boolean> freeFlavourAccess = new s<>(false);
-    public q<Boolean> canAccessAllFeature = new q<>();
+    public MutableLiveData<Boolean> fullFlavourAccess = new MutableLiveData<>(true);
+    public MutableLiveData<Boolean> freeFlavourAccess = new MutableLiveData<>(false);
+    public MediatorLiveData<Boolean> canAccessAllFeature = new MediatorLiveData<>();
 
-    public s<Long> manualSyncTimestamp = new s<>(0L);
+    public MutableLiveData<Long> manualSyncTimestamp = new MutableLiveData<>(0L);
 
-    public s<Boolean> enableLiveBeats = new s<>();
-    public s<Float> liveBeatsStrength = new s<>();
-    public s<Boolean> enableDebugMode = new s<>();
+    public MutableLiveData<Boolean> enableLiveBeats = new MutableLiveData<>();
+    public MutableLiveData<Float> liveBeatsStrength = new MutableLiveData<>();
+    public MutableLiveData<Boolean> enableDebugMode = new MutableLiveData<>();
 
-    public s<Boolean> enablePreserveState = new s<>();
-    public s<Boolean> preserveStateAfterRestart = new s<>();
-    public s<Boolean> preserveStateAfterPause = new s<>();
-    public s<String> defaultAlbumArtId = new s<>();
+    public MutableLiveData<Boolean> enablePreserveState = new MutableLiveData<>();
+    public MutableLiveData<Boolean> preserveStateAfterRestart = new MutableLiveData<>();
+    public MutableLiveData<Boolean> preserveStateAfterPause = new MutableLiveData<>();
+    public MutableLiveData<String> defaultAlbumArtId = new MutableLiveData<>();
 
-    public s<Boolean> enableWallpaperColorApi = new s<>();
+    public MutableLiveData<Boolean> enableWallpaperColorApi = new MutableLiveData<>();
 
-    public s<Boolean> enableGraphicsOverride = new s<>();
-    public s<Boolean> enablePerformanceMode = new s<>();
-    public s<Float> noiseScale = new s<>();
+    public MutableLiveData<Boolean> enableGraphicsOverride = new MutableLiveData<>();
+    public MutableLiveData<Boolean> enablePerformanceMode = new MutableLiveData<>();
+    public MutableLiveData<Float> noiseScale = new MutableLiveData<>();
 
     /**
      * Only used as change markers. Their observers save to disk, and the Date they hold is never
      * read.
      */
-    private q<Date> albumArtSavedAt = new q<>();
-    private q<Date> settingsSavedAt = new q<>();
+    private MediatorLiveData<Date> albumArtSavedAt = new MediatorLiveData<>();
+    private MediatorLiveData<Date> settingsSavedAt = new MediatorLiveData<>();
 
     public void recordVersionIfChanged() {
         // An unset code reads as 0, so a first run always records a version and a date.
@@ -127,59 +128,59 @@ public class PlayerViewModel extends BaseViewModel {
     }
 
     private void onWallpaperColorApiChanged(Boolean value) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onGraphicsOverrideChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onPerformanceModeChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onNoiseScaleChanged(Float ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onPreserveStateChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onPreserveStateAfterRestartChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onPreserveStateAfterPauseChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onDefaultAlbumArtChanged(String ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onFreeFlavourAccessChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onFullFlavourAccessChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onManualSyncTimestampChanged(Long ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onNoiseSpeedMinChanged(Float ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onNoiseSpeedMaxChanged(Float ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onBrightnessOffsetChanged(Float ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     private void onEngineOnlineChanged(Boolean value) {
@@ -190,7 +191,7 @@ public class PlayerViewModel extends BaseViewModel {
     }
 
     private void onLiveBeatsChanged(Boolean value) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     /**
@@ -209,71 +210,71 @@ public class PlayerViewModel extends BaseViewModel {
         AppUtils.logDebug("restore");
         SharedPreferences prefs = this.getPreferences();
 
-        enableLiveBeats.k(
+        enableLiveBeats.postValue(
                 prefs.getBoolean("enableLiveBeats",
                         false));
-        liveBeatsStrength.k(
+        liveBeatsStrength.postValue(
                 prefs.getFloat("liveBeatsStrength",
                         0.5f));
 
-        enableDebugMode.k(
+        enableDebugMode.postValue(
                 prefs.getBoolean("enableDebugMode",
                         false));
 
-        enableGraphicsOverride.k(
+        enableGraphicsOverride.postValue(
                 prefs.getBoolean("enableGraphicsOverride",
                         false));
-        enableWallpaperColorApi.k(
+        enableWallpaperColorApi.postValue(
                 prefs.getBoolean("enableWallpaperColorAPI",
                         false));
-        enablePerformanceMode.k(
+        enablePerformanceMode.postValue(
                 prefs.getBoolean("enablePerformanceMode",
                         false));
 
-        noiseScale.k(
+        noiseScale.postValue(
                 prefs.getFloat("noiseScale",
                         0.8f));
 
-        freeFlavourAccess.k(
+        freeFlavourAccess.postValue(
                 prefs.getBoolean("freeFlavourAccess",
                         false));
-        fullFlavourAccess.k(
+        fullFlavourAccess.postValue(
                 prefs.getBoolean("fullFlavourAccess",
                         true));
 
-        manualSyncTimestamp.k(
+        manualSyncTimestamp.postValue(
                 prefs.getLong("manualSyncTimestamp",
                         0));
 
-        enablePreserveState.k(
+        enablePreserveState.postValue(
                 prefs.getBoolean("enablePreserveState",
                         false));
-        preserveStateAfterRestart.k(
+        preserveStateAfterRestart.postValue(
                 prefs.getBoolean("preserveStateAfterRestart",
                         false));
-        preserveStateAfterPause.k(
+        preserveStateAfterPause.postValue(
                 prefs.getBoolean("preserveStateAfterPause",
                         true));
-        defaultAlbumArtId.k(
+        defaultAlbumArtId.postValue(
                 prefs.getString("defaultAlbumArtID",
                         "monochrome"));
 
-        noiseSpeedMin.k(
+        noiseSpeedMin.postValue(
                 prefs.getFloat("noiseSpeedMin",
                         0.05f));
-        noiseSpeedMax.k(
+        noiseSpeedMax.postValue(
                 prefs.getFloat("noiseSpeedMax",
                         0.5f));
 
-        brightnessOffset.k(
+        brightnessOffset.postValue(
                 prefs.getFloat("brightnessOffset",
                         0f));
 
-        recordedVersionCode.k(
+        recordedVersionCode.postValue(
                 prefs.getInt("recordedAppVersionCode",
                         0));
         // A missing install date becomes the epoch (0 ms).
-        recordedInstallDate.k(
+        recordedInstallDate.postValue(
                 new Date(prefs.getLong("recordedAppInstallDate",
                         0)));
     }
@@ -294,7 +295,7 @@ public class PlayerViewModel extends BaseViewModel {
             }
 
             if (art != null) {
-                this.albumArt.m(art);
+                this.albumArt.setValue(art);
             } else {
                 AppUtils.logWarningReport("bitmap null", false);
             }
@@ -302,7 +303,7 @@ public class PlayerViewModel extends BaseViewModel {
     }
 
     private void onLiveBeatsStrengthChanged(Float ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     /**
@@ -361,7 +362,7 @@ public class PlayerViewModel extends BaseViewModel {
     private void onAlbumArtChanged(Bitmap ignored) {
         // Art is marked for saving only when it should survive a restart.
         if (AppUtils.valueOr(preserveStateAfterRestart, false)) {
-            albumArtSavedAt.k(new Date());
+            albumArtSavedAt.postValue(new Date());
         }
     }
 
@@ -373,41 +374,41 @@ public class PlayerViewModel extends BaseViewModel {
         AppUtils.logDebug("saveAlbumArt");
         if (AppUtils.valueOr(preserveStateAfterRestart, false)) {
             // Null art leaves any earlier album.jpeg on disk unchanged.
-            if (albumArt.d() != null) {
-                AppUtils.logDebug("playingAlbumArt " + albumArt.d() + " saving to album.jpeg");
-                AppUtils.saveBitmapAsJpeg(AppUtils.getAppFilesDirectory(), "album.jpeg", albumArt.d());
+            if (albumArt.getValue() != null) {
+                AppUtils.logDebug("playingAlbumArt " + albumArt.getValue() + " saving to album.jpeg");
+                AppUtils.saveBitmapAsJpeg(AppUtils.getAppFilesDirectory(), "album.jpeg", albumArt.getValue());
             }
         }
     }
 
     private void onDebugModeChanged(Boolean ignored) {
-        settingsSavedAt.k(new Date());
+        settingsSavedAt.postValue(new Date());
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
     }
 
     @MarkerMethod
     public void appFeatureType() {
-        flavourLabel.n(this.freeFlavourAccess, this::updateFlavourLabel);
+        flavourLabel.addSource(this.freeFlavourAccess, this::updateFlavourLabel);
     }
 
     private void updateFlavourLabel(Boolean ignored) {
         boolean free = AppUtils.valueOr(freeFlavourAccess, false);
         boolean full = AppUtils.alwaysTrue();
         String label = (free || full) ? "FULL" : "FREE";
-        flavourLabel.k(label);
+        flavourLabel.postValue(label);
     }
 
     @MarkerMethod
     public void brightnessOffsetToApply() {
         Runnable updater = () -> updateBrightnessOffset();
 
-        brightnessOffsetApplied.n(
+        brightnessOffsetApplied.addSource(
                 brightnessOffset, value -> updater.run());
-        brightnessOffsetApplied.n(
+        brightnessOffsetApplied.addSource(
                 enableWallpaperColorApi, value -> updater.run());
     }
 
@@ -416,17 +417,17 @@ public class PlayerViewModel extends BaseViewModel {
         boolean overrideWall = AppUtils.valueOr(enableWallpaperColorApi, false);
         // With the wallpaper color API enabled the applied offset is forced to 0. For example, a
         // stored 0.3 applies as 0.3 only while the API is off.
-        brightnessOffsetApplied.k(overrideWall ? 0 : offset);
+        brightnessOffsetApplied.postValue(overrideWall ? 0 : offset);
     }
 
     @MarkerMethod
     public void canAccessAllFeature() {
-        t<Boolean> updater = this::updateCanAccessAllFeatures;
+        Observer<Boolean> updater = this::updateCanAccessAllFeatures;
 
-        canAccessAllFeature.n(freeFlavourAccess, updater);
-        canAccessAllFeature.n(fullFlavourAccess, updater);
+        canAccessAllFeature.addSource(freeFlavourAccess, updater);
+        canAccessAllFeature.addSource(fullFlavourAccess, updater);
 
-        canAccessAllFeature.h(x -> {});
+        canAccessAllFeature.observeForever(x -> {});
     }
 
     private void updateCanAccessAllFeatures(Boolean ignored) {
@@ -434,54 +435,54 @@ public class PlayerViewModel extends BaseViewModel {
         boolean full = AppUtils.valueOr(fullFlavourAccess, true);
         boolean result = AppUtils.alwaysTrue() ? full : free;
 
-        canAccessAllFeature.m(result);
+        canAccessAllFeature.setValue(result);
         AppUtils.logDebug("canAccessAllFeature set to " + result);
     }
 
     @MarkerMethod
     public void engineOnline() {
-        isEngineOnline.h(this::onEngineOnlineChanged);
+        isEngineOnline.observeForever(this::onEngineOnlineChanged);
     }
 
     @MarkerMethod
     public void needsSave() {
-        settingsSavedAt.n(enableLiveBeats, this::onLiveBeatsChanged);
-        settingsSavedAt.n(liveBeatsStrength, this::onLiveBeatsStrengthChanged);
-        settingsSavedAt.n(enableDebugMode, this::onDebugModeChanged);
-        settingsSavedAt.n(enableWallpaperColorApi, this::onWallpaperColorApiChanged);
-        settingsSavedAt.n(enableGraphicsOverride, this::onGraphicsOverrideChanged);
-        settingsSavedAt.n(enablePerformanceMode, this::onPerformanceModeChanged);
-        settingsSavedAt.n(noiseScale, this::onNoiseScaleChanged);
-        settingsSavedAt.n(enablePreserveState, this::onPreserveStateChanged);
-        settingsSavedAt.n(preserveStateAfterRestart, this::onPreserveStateAfterRestartChanged);
-        settingsSavedAt.n(preserveStateAfterPause, this::onPreserveStateAfterPauseChanged);
-        settingsSavedAt.n(defaultAlbumArtId, this::onDefaultAlbumArtChanged);
-        settingsSavedAt.n(freeFlavourAccess, this::onFreeFlavourAccessChanged);
-        settingsSavedAt.n(fullFlavourAccess, this::onFullFlavourAccessChanged);
-        settingsSavedAt.n(manualSyncTimestamp, this::onManualSyncTimestampChanged);
-        settingsSavedAt.n(noiseSpeedMin, this::onNoiseSpeedMinChanged);
-        settingsSavedAt.n(noiseSpeedMax, this::onNoiseSpeedMaxChanged);
-        settingsSavedAt.n(brightnessOffset, this::onBrightnessOffsetChanged);
+        settingsSavedAt.addSource(enableLiveBeats, this::onLiveBeatsChanged);
+        settingsSavedAt.addSource(liveBeatsStrength, this::onLiveBeatsStrengthChanged);
+        settingsSavedAt.addSource(enableDebugMode, this::onDebugModeChanged);
+        settingsSavedAt.addSource(enableWallpaperColorApi, this::onWallpaperColorApiChanged);
+        settingsSavedAt.addSource(enableGraphicsOverride, this::onGraphicsOverrideChanged);
+        settingsSavedAt.addSource(enablePerformanceMode, this::onPerformanceModeChanged);
+        settingsSavedAt.addSource(noiseScale, this::onNoiseScaleChanged);
+        settingsSavedAt.addSource(enablePreserveState, this::onPreserveStateChanged);
+        settingsSavedAt.addSource(preserveStateAfterRestart, this::onPreserveStateAfterRestartChanged);
+        settingsSavedAt.addSource(preserveStateAfterPause, this::onPreserveStateAfterPauseChanged);
+        settingsSavedAt.addSource(defaultAlbumArtId, this::onDefaultAlbumArtChanged);
+        settingsSavedAt.addSource(freeFlavourAccess, this::onFreeFlavourAccessChanged);
+        settingsSavedAt.addSource(fullFlavourAccess, this::onFullFlavourAccessChanged);
+        settingsSavedAt.addSource(manualSyncTimestamp, this::onManualSyncTimestampChanged);
+        settingsSavedAt.addSource(noiseSpeedMin, this::onNoiseSpeedMinChanged);
+        settingsSavedAt.addSource(noiseSpeedMax, this::onNoiseSpeedMaxChanged);
+        settingsSavedAt.addSource(brightnessOffset, this::onBrightnessOffsetChanged);
 
-        settingsSavedAt.h(this::onSettingsSavedAtChanged);
+        settingsSavedAt.observeForever(this::onSettingsSavedAtChanged);
     }
 
     @MarkerMethod
     public void needsSaveAlbumArt() {
-        albumArtSavedAt.n(albumArt, this::onAlbumArtChanged);
-        albumArtSavedAt.h(this::onAlbumArtSavedAtChanged);
+        albumArtSavedAt.addSource(albumArt, this::onAlbumArtChanged);
+        albumArtSavedAt.observeForever(this::onAlbumArtSavedAtChanged);
     }
 
     @MarkerMethod
     public void playerTexture() {
         Runnable updater = () -> updatePlayerTexture();
 
-        playerTextureBitmap.n(albumArt, value -> updater.run());
-        playerTextureBitmap.n(defaultAlbumArtId, value -> updater.run());
-        playerTextureBitmap.n(isPlaying, value -> updater.run());
-        playerTextureBitmap.n(preserveStateAfterPause, value -> updater.run());
-        playerTextureBitmap.n(fullFlavourAccess, value -> updater.run());
-        playerTextureBitmap.n(freeFlavourAccess, value -> updater.run());
+        playerTextureBitmap.addSource(albumArt, value -> updater.run());
+        playerTextureBitmap.addSource(defaultAlbumArtId, value -> updater.run());
+        playerTextureBitmap.addSource(isPlaying, value -> updater.run());
+        playerTextureBitmap.addSource(preserveStateAfterPause, value -> updater.run());
+        playerTextureBitmap.addSource(fullFlavourAccess, value -> updater.run());
+        playerTextureBitmap.addSource(freeFlavourAccess, value -> updater.run());
     }
 
     private void updatePlayerTexture() {
@@ -527,7 +528,7 @@ public class PlayerViewModel extends BaseViewModel {
 
     @MarkerMethod
     public void playingAlbumArtDrawable() {
-        albumArtDrawable.n(this.albumArt, this::updatePlayingAlbumArtDrawable);
+        albumArtDrawable.addSource(this.albumArt, this::updatePlayingAlbumArtDrawable);
     }
 
     private void updatePlayingAlbumArtDrawable(Bitmap bitmap) {
@@ -536,7 +537,7 @@ public class PlayerViewModel extends BaseViewModel {
 
         BitmapDrawable albumArtDrawable = new BitmapDrawable(
                 DiffuseApplication.getContext().getResources(), bitmap);
-        this.albumArtDrawable.k(albumArtDrawable);
+        this.albumArtDrawable.postValue(albumArtDrawable);
     }
 
     /**
@@ -545,20 +546,20 @@ public class PlayerViewModel extends BaseViewModel {
      */
     public void refreshPlatformState() {
         AppUtils.logDebug("refresh");
-        isPaidFlavourInstalled.k(AppUtils.isOwnWallpaperSet(DiffuseApplication.getContext()));
-        isLiveWallpaperSupported.k(AppUtils.isNotificationListenerEnabled(DiffuseApplication.getContext()));
-        isNotificationAccessGranted.k(AppUtils.hasAudioPermissions(DiffuseApplication.getContext()));
-        isAndroidOreoMr1OrLater.k(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1);
+        isPaidFlavourInstalled.postValue(AppUtils.isOwnWallpaperSet(DiffuseApplication.getContext()));
+        isLiveWallpaperSupported.postValue(AppUtils.isNotificationListenerEnabled(DiffuseApplication.getContext()));
+        isNotificationAccessGranted.postValue(AppUtils.hasAudioPermissions(DiffuseApplication.getContext()));
+        isAndroidOreoMr1OrLater.postValue(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1);
 
         restorePreferences();
         restoreAlbumArt();
     }
 
     public void setLiveBeatsStrength(float value) {
-        liveBeatsStrength.k(value);
+        liveBeatsStrength.postValue(value);
     }
 
     public void setNoiseScale(float value) {
-        noiseScale.k(value);
+        noiseScale.postValue(value);
     }
 }

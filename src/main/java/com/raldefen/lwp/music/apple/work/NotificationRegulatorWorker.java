@@ -73,11 +73,11 @@ public class NotificationRegulatorWorker extends Worker {
     }
 
     // A null serviceEnabled counts as disabled.
-    if (AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().serviceEnabled, Boolean.FALSE)) {
+    if (AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().isLiveWallpaperSupported, Boolean.FALSE)) {
       AppUtils.logWarning("ensureCollectorRunning: peek service not running, reviving...");
 
       FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(DiffuseApplication.getInstance());
-      analytics.a("peek_service_not_running", null);
+      analytics.logEvent("peek_service_not_running", null);
 
       AppUtils.restartNotificationListener();
       // Retry so the check runs again and confirms the restart took effect.

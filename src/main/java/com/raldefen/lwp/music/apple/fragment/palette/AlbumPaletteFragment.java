@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -27,9 +27,9 @@ public class AlbumPaletteFragment extends Fragment {
     private final PaletteListAdapter adapter = new PaletteListAdapter() {
         @Override
         void reloadPalettes() {
-            String selectedPalette = AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().selectedPalette, "monochrome");
+            String selectedPalette = AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().defaultAlbumArtId, "monochrome");
             List<CoverSelection> items = PaletteRepository.getInstance().albumPalettes.stream().map(s -> new CoverSelection(s, s.title.equals(selectedPalette), true)).collect(Collectors.toList());
-            A(items);
+            submitList(items);
         }
 
         @Override
@@ -39,37 +39,37 @@ public class AlbumPaletteFragment extends Fragment {
 
         @Override
         void finishHost() {
-            d1().finish();
+            requireActivity().finish();
         }
     };
 
     ViewTreeObserver.OnWindowFocusChangeListener focusListener = hasFocus -> {
-        int columns = (int) (binding.recyclerView.getWidth() / AppUtils.dpToPx(e1(), 120.0F));
+        int columns = (int) (binding.recyclerView.getWidth() / AppUtils.dpToPx(requireContext(), 120.0F));
         columns = columns <= 2 ? 2 : columns;
         columns = columns >= 6 ? 6 : columns;
-        layoutManager.J2(columns);
+        layoutManager.setSpanCount(columns);
     };
 
     @Override
-    public void B0() {
-        super.B0();
-        binding.t().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+    public void onStart() {
+        super.onStart();
+        binding.getRoot().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
     }
 
     @Override
-    public void C0() {
-        binding.t().getViewTreeObserver().removeOnWindowFocusChangeListener((focusListener));
-        super.C0();
+    public void onStop() {
+        binding.getRoot().getViewTreeObserver().removeOnWindowFocusChangeListener((focusListener));
+        super.onStop();
     }
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e_2.d(inflater, R.layout.layout_palette_selection_album_fragment, container, false);
-        binding.I(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.layout_palette_selection_album_fragment, container, false);
+        binding.setLifecycleOwner(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(true);
 
-        return binding.t();
+        return binding.getRoot();
     }
 }

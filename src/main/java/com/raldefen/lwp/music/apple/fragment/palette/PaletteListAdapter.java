@@ -1,6 +1,6 @@
 package com.raldefen.lwp.music.apple.fragment.palette;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.manager.PaletteRepository;
@@ -12,14 +12,14 @@ import com.raldefen.lwp.music.apple.binding2.BindingListAdapter;
 
 abstract class PaletteListAdapter extends BindingListAdapter<CoverSelection> {
     public PaletteListAdapter() {
-        super(new h_2.d_2<CoverSelection>() {
+        super(new DiffUtil.ItemCallback<CoverSelection>() {
             @Override
-            public boolean a(CoverSelection oldItem, CoverSelection newItem) {
+            public boolean areContentsTheSame(CoverSelection oldItem, CoverSelection newItem) {
                 return oldItem.equals(newItem);
             }
 
             @Override
-            public boolean b(CoverSelection oldItem, CoverSelection newItem) {
+            public boolean areItemsTheSame(CoverSelection oldItem, CoverSelection newItem) {
                 return oldItem.equals(newItem);
             }
         });
@@ -28,7 +28,7 @@ abstract class PaletteListAdapter extends BindingListAdapter<CoverSelection> {
     }
 
     @Override
-    public int e(int viewType) {
+    public int getItemViewType(int viewType) {
         return R.layout.layout_palette_display_item;
     }
 
@@ -46,7 +46,7 @@ abstract class PaletteListAdapter extends BindingListAdapter<CoverSelection> {
 
     @Override
     public void onItemLongClicked(int position, CoverSelection coverSelection) {
-        AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().selectedPalette, coverSelection.source.title, false);
+        AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().defaultAlbumArtId, coverSelection.source.title, false);
         finishHost();
     }
 

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.a.c.r.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.binding.NestedRecyclerBinding;
@@ -36,53 +36,53 @@ public class SavedPaletteFragment extends Fragment {
     private final PaletteListAdapter adapter = new PaletteListAdapter() {
         @Override
         void reloadPalettes() {
-            String selectedPalette = AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().selectedPalette, "monochrome");
+            String selectedPalette = AppUtils.valueOr(ViewModelHolder.INSTANCE.getViewModel().defaultAlbumArtId, "monochrome");
             List<CoverSelection> items = PaletteRepository.getInstance().savedPalettes.stream().map(s -> new CoverSelection(s, s.title.equals(selectedPalette), true)).collect(Collectors.toList());
-            A(items);
+            submitList(items);
         }
 
         @Override
         void confirmDelete(Runnable r) {
-            new b_2(e1())
-                    .O(R.string.label_delete_palette_confirm)
-                    .o(R.string.button_agree, (dialog, which) -> r.run())
-                    .j(R.string.button_cancel, (dialog, which) -> {
+            new MaterialAlertDialogBuilder(requireContext())
+                    .setTitle(R.string.label_delete_palette_confirm)
+                    .setNeutralButton(R.string.button_agree, (dialog, which) -> r.run())
+                    .setNegativeButton(R.string.button_cancel, (dialog, which) -> {
                     })
-                    .v();
+                    .show();
         }
 
         @Override
         void finishHost() {
-            d1().finish();
+            requireActivity().finish();
         }
     };
 
     ViewTreeObserver.OnWindowFocusChangeListener focusListener = hasFocus -> {
-        int columns = (int) (binding.recyclerView.getWidth() / AppUtils.dpToPx(e1(), 120.0F));
+        int columns = (int) (binding.recyclerView.getWidth() / AppUtils.dpToPx(requireContext(), 120.0F));
         columns = columns <= 2 ? 2 : columns;
         columns = columns >= 6 ? 6 : columns;
-        layoutManager.J2(columns);
+        layoutManager.setSpanCount(columns);
     };
 
     public void onSaveClick(View view) {
         ViewModelHolder viewModelHolder = ViewModelHolder.INSTANCE;
-        Bitmap b = AppUtils.valueOr(viewModelHolder.getViewModel().coverBitmap, null);
+        Bitmap b = AppUtils.valueOr(viewModelHolder.getViewModel().albumArt, null);
         if (b != null) {
             String title = PaletteRepository.getInstance().savePalette(b);
-            AppUtils.postOrSetValue(viewModelHolder.getViewModel().selectedPalette, title, true);
+            AppUtils.postOrSetValue(viewModelHolder.getViewModel().defaultAlbumArtId, title, true);
             adapter.reloadPalettes();
         }
     }
 
     public void showCropDialog(Uri selectedImageUri) {
-        CropImageDialogView ui = new CropImageDialogView(e1(), selectedImageUri);
+        CropImageDialogView ui = new CropImageDialogView(requireContext(), selectedImageUri);
 
-        androidx.appcompat.app.b_2 d = new b_2(e1())
-                .o(R.string.button_set, (dialog, which) -> saveCroppedPalette(ui, dialog, which))
-                .I(R.string.button_cancel, (dialog, which) -> {})
-                .a();
+        androidx.appcompat.app.AlertDialog d = new MaterialAlertDialogBuilder(requireContext())
+                .setNeutralButton(R.string.button_set, (dialog, which) -> saveCroppedPalette(ui, dialog, which))
+                .setPositiveButton(R.string.button_cancel, (dialog, which) -> {})
+                .create();
 
-        d.h(ui);
+        d.setView(ui);
         d.show();
     }
 
@@ -97,12 +97,12 @@ public class SavedPaletteFragment extends Fragment {
         Intent chooserIntent = Intent.createChooser(intent, "Select Image");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{galleryIntent});
 
-        w1(chooserIntent, 0);
+        startActivityForResult(chooserIntent, 0);
     }
 
     @Override
-    public void Z(int requestCode, int resultCode, Intent data) {
-        super.Z(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         AppUtils.logDebug("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
 
@@ -119,39 +119,39 @@ public class SavedPaletteFragment extends Fragment {
 
         if (originalBitmap != null) {
             String title = PaletteRepository.getInstance().savePalette(originalBitmap);
-            AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().selectedPalette, title, true);
+            AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().defaultAlbumArtId, title, true);
             adapter.reloadPalettes();
         }
     }
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e_2.d(inflater, R.layout.layout_palette_selection_saved_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.layout_palette_selection_saved_fragment, container, false);
         binding.setViewModel(ViewModelHolder.INSTANCE.getViewModel());
         binding.setFragment(this);
-        binding.I(this);
+        binding.setLifecycleOwner(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setNestedScrollingEnabled(true);
 
-        return binding.t();
+        return binding.getRoot();
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        binding.t().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+    public void onStart() {
+        super.onStart();
+        binding.getRoot().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
     }
 
     @Override
-    public void C0() {
-        binding.t().getViewTreeObserver().removeOnWindowFocusChangeListener((focusListener));
-        super.C0();
+    public void onStop() {
+        binding.getRoot().getViewTreeObserver().removeOnWindowFocusChangeListener((focusListener));
+        super.onStop();
     }
 
     @Override
-    public void y0(int requestCode, String[] permissions, int[] grantResults) {
-        super.y0(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c_2.d(requestCode, permissions, grantResults, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

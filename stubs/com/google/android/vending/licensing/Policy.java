@@ -1,0 +1,19 @@
+// Stand-in for com.google.android.vending.licensing.Policy (Google Play Licensing Library, LVL), NOT the real
+// library, which is not served. Decides from the licence server's answers whether the app may be used.
+package com.google.android.vending.licensing;
+
+public interface Policy {
+
+    /** The server says the user holds a licence. */
+    int LICENSED = 256;
+    /** The server says the user holds no licence. */
+    int NOT_LICENSED = 561;
+    /** The server could not be asked; the check should be made again. */
+    int RETRY = 291;
+
+    /** Records the server's answer (LICENSED, NOT_LICENSED or RETRY). */
+    void processServerResponse(int response);
+
+    /** Whether the recorded answers allow access. */
+    boolean allowAccess();
+}
