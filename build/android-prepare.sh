@@ -4,6 +4,12 @@
 # and every library package, and target/resources.ap_, the resource apk Robolectric reads.
 set -euo pipefail
 BASE=$1; OUT=$2; FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+# Skipped when the inputs are unchanged since the last run, so that javac sees no new R.java.
+stamp=$( { cat "$OUT/aar-main.txt" "$OUT/aar-all.txt"; find "$BASE/src/main/AndroidManifest.xml" "$BASE/src/main/res" "$BASE/src/main/assets" -type f -exec md5sum {} + 2>/dev/null | sort; } | md5sum | cut -d' ' -f1)
+if [ -f "$OUT/android-prepare.stamp" ] && [ "$(cat "$OUT/android-prepare.stamp")" = "$stamp" ] && [ -f "$OUT/resources.ap_" ] && [ -d "$OUT/classes/androidx" ]; then
+  exit 0
+fi
+rm -f "$OUT/android-prepare.stamp"
 rm -rf "$OUT/aar" "$OUT/generated-sources/r" "$OUT/test-aar-classes"
 mkdir -p "$OUT/aar/test" "$OUT/generated-sources/r" "$OUT/classes" "$OUT/test-aar-classes"
 IFS=: read -r -a MAIN < "$OUT/aar-main.txt" || true
@@ -43,3 +49,4 @@ assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --max-res-version 29 \
   -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$OUT/generated-sources/r" --extra-packages "$extra" -F "$OUT/resources.ap_"
+echo "$stamp" > "$OUT/android-prepare.stamp"
