@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.raldefen.lwp.music.apple.application.DiffuseApplication;
 
 public class SettingsChangeReceiver extends BroadcastReceiver {
-    private static Uri settingsUri = Uri.parse("content://com.developer.lwp.music.apple.provider/settings");
+    private static Uri settingsUri = Uri.parse("content://com.raldefen.lwp.music.apple/settings");
 
     /**
      * Every observer registered for settingsUri is notified, because the null observer argument
