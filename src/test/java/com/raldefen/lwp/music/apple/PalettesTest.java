@@ -225,8 +225,16 @@ public class PalettesTest {
         return sheet;
     }
 
-    /** The list item (the child of a RecyclerView) whose title is the given text. */
+    /**
+     * The list item (the child of a RecyclerView) whose title is the given text. A list that was already
+     * submitted is diffed on a background thread (ListAdapter), so this waits up to 10 s for it.
+     */
     private static View itemTitled(Activity activity, CharSequence title) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (find(activity.getWindow().getDecorView(), title) == null && System.currentTimeMillis() < end) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            settle();
+        }
         View view = viewWithText(activity.getWindow().getDecorView(), title);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
