@@ -1,0 +1,101 @@
+package com.raldefen.lwp.music.apple.manager;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.raldefen.lwp.music.apple.player.BlurPlayer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Test support. BlurPlayer cannot render under Robolectric, but its constructor and setters only hold state: this
+ * makes PlayerController's player and puts a stand-in for libGDX's Application in Gdx.app that keeps what
+ * PlayerController posts to the render thread, so a test can run it and read the player's state.
+ */
+final class PlayerProbe {
+    final List<Runnable> posted = new ArrayList<>();
+    final BlurPlayer player;
+
+    PlayerProbe() {
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "postRunnable": posted.add((Runnable) args[0]); return null;
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        default: return "PlayerProbe";
+                    }
+                });
+        player = PlayerController.INSTANCE.getOrCreatePlayer();
+    }
+
+    /** Runs what PlayerController posted so far and returns the player's field. */
+    Object runAndGet(String field) {
+        List<Runnable> batch = new ArrayList<>(posted);
+        posted.clear();
+        batch.forEach(Runnable::run);
+        return get(player, field);
+    }
+
+    /** Leaves no player and no Gdx.app behind for other tests in the sandbox. */
+    static void reset() {
+        Gdx.app = null;
+        set(PlayerController.INSTANCE, "currentPlayer", null);
+        set(AudioVisualizer.INSTANCE, "visualizer", null);
+    }
+
+    static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first view under root whose text is exactly text, shown or not. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The permissions the manifest asks for. */
+    static List<String> declaredPermissions() {
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            return Arrays.asList(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
