@@ -66,10 +66,11 @@ public class MainFragment extends Fragment {
     private PanelViewModel panelViewModel;
     private final PublishSubject<Date> dateSubject = PublishSubject.create();
     // Sliding window of the last six taps, seeded with old dates so the first taps do not count as fast
-    private final Disposable clickStream = dateSubject.buffer(6, 1)
-            .startWithItem(IntStream.rangeClosed(1, 5)
+    private final Disposable clickStream = dateSubject
+            .startWithIterable(IntStream.rangeClosed(1, 5)
                     .mapToObj(i -> new Date(i * 2000))
                     .collect(Collectors.toList()))
+            .buffer(6, 1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onDebugClicks, AppUtils::logException);
 
