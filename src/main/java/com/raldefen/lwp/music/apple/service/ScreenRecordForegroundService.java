@@ -227,6 +227,8 @@ public class ScreenRecordForegroundService extends Service {
      * sets one.
      */
     public void createVirtualDisplay() {
+        // Android 14 refuses a virtual display to a projection with no callback registered.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
         virtualDisplay = mediaProjection.createVirtualDisplay(
                 "LiveScreen", width, height,
                 density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, null, null, null);
