@@ -227,7 +227,7 @@ public class ScreenRecordForegroundService extends Service {
      * sets one.
      */
     public void createVirtualDisplay() {
-        // Android 14 refuses a virtual display to a projection with no callback registered.
+        // Android 14's MediaProjection refuses a virtual display until a callback is registered.
         mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
         virtualDisplay = mediaProjection.createVirtualDisplay(
                 "LiveScreen", width, height,
