@@ -16,7 +16,7 @@ import com.raldefen.lwp.music.apple.util.AppUtils;
 
 /**
  * Single holder of the one BlurPlayer. Every setter below does nothing until getOrCreatePlayer has
- * run and f_2.a is non-null, so values sent earlier are dropped, not queued.
+ * run and Gdx.app is non-null, so values sent earlier are dropped, not queued.
  */
 public enum PlayerController {
     INSTANCE;
@@ -54,7 +54,7 @@ public enum PlayerController {
     }
 
     public void getScreenshot(com.raldefen.lwp.music.apple.manager.PlayerController.ScreenshotCallback callback){
-        // Both the player and f_2.a must exist, otherwise the callback is never invoked and only a
+        // Both the player and Gdx.app must exist, otherwise the callback is never invoked and only a
         // warning is logged.
         if(currentPlayer != null && Gdx.app != null){
             Gdx.app.postRunnable(() -> captureScreenshot(callback));
@@ -64,7 +64,7 @@ public enum PlayerController {
     }
 
     public void setAudio(double[] value) {
-        // Same guard as every setter: the value is captured in a lambda handed to f_2.a.g, and the
+        // Same guard as every setter: the value is captured in a lambda handed to Gdx.app.postRunnable, and the
         // apply method runs later.
         if (currentPlayer != null && Gdx.app != null) {
             Gdx.app.postRunnable(() -> {
@@ -287,7 +287,7 @@ public enum PlayerController {
 
     /**
      * Wires view model fields to the setters. Each setter still drops values while the player or
-     * f_2.a is missing.
+     * Gdx.app is missing.
      */
     public void init() {
         // setup view model callback

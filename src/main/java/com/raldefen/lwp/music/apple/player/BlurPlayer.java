@@ -15,8 +15,8 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 /**
- * Renders a blurred, noise-distorted album image; setup happens in g() and drawing happens once
- * per frame in h().
+ * Renders a blurred, noise-distorted album image; setup happens in create() and drawing happens once
+ * per frame in render().
  */
 public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 {
@@ -32,7 +32,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
     private float smoothedRate;
 
     /**
-     * Side length of every square offscreen buffer. A change after g() affects only the temporary
+     * Side length of every square offscreen buffer. A change after create() affects only the temporary
      * buffers made by later setAlbum calls.
      */
     public static int blurSize = 192;
@@ -72,7 +72,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
     private double[] spectrum;
 
     /**
-     * Stores state only. Shaders, buffers and textures are created in g(), so setAlbum and h()
+     * Stores state only. Shaders, buffers and textures are created in create(), so setAlbum and render()
      * must not run before it.
      */
     public BlurPlayer(RenderListener listener)
@@ -147,7 +147,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
     }
 
     /**
-     * Must run after g(), because it uses batch, both shaders and blurBuffer. Its two ping-pong
+     * Must run after create(), because it uses batch, both shaders and blurBuffer. Its two ping-pong
      * buffers are created per call and disposed at the end.
      */
     public void setAlbum(Texture album) {
@@ -239,7 +239,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 
         blurBuffer.end();
 
-        // Leaves blurBuffer bound on unit 1, where h() points fadeShader's u_targetTexture. Unit 0
+        // Leaves blurBuffer bound on unit 1, where render() points fadeShader's u_targetTexture. Unit 0
         // is then restored so later draws bind there.
         Gdx.gl.glActiveTexture(33985); // GL_TEXTURE1
         Gdx.gl.glBindTexture(3553, blurBuffer.getColorBufferTexture().getTextureObjectHandle()); // GL_TEXTURE_2D
@@ -321,7 +321,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 
         Gdx.graphics.setContinuousRendering(true);
 
-        // Everything below assumes the GL context exists, so this runs from g() rather than the
+        // Everything below assumes the GL context exists, so this runs from create() rather than the
         // constructor.
         batch = new SpriteBatch(8);
         batch.renderCalls = 10;
@@ -666,7 +666,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
     }
 
     /**
-     * Before g() creates the profiler, only the flag changes.
+     * Before create() creates the profiler, only the flag changes.
      */
     public void setProfilingEnabled(boolean state) {
         this.profilingEnabled = state;

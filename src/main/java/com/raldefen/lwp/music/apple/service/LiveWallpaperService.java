@@ -28,7 +28,7 @@ public class LiveWallpaperService extends AndroidLiveWallpaperService
 
     /**
      * Called on every colorBitmap change. It needs API 27 (O_MR1) or newer, both color flags true
-     * (a missing value counts as false) and b_4 set. Otherwise it only logs.
+     * (a missing value counts as false) and app set. Otherwise it only logs.
      */
     private void notifyColorsChanged(Bitmap albumArt) {
         ViewModelHolder holder = ViewModelHolder.INSTANCE;
