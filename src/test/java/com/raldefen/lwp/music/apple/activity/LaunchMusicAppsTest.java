@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +32,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the now-playing card's "open music app" buttons, and the sheet of music apps. */
@@ -78,21 +78,11 @@ public class LaunchMusicAppsTest {
         return filter;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private Activity clickOnMainScreen(int buttonText) {
         Activity main = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        View button = findText(main.getWindow().getDecorView(), main.getString(buttonText));
+        View button = search(main.getWindow().getDecorView(), main.getString(buttonText));
         assertTrue(button.isShown());
         button.performClick();
         shadowOf(getMainLooper()).idle();
@@ -112,8 +102,8 @@ public class LaunchMusicAppsTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getItemCount());
         View second = list.getChildAt(1);
-        assertTrue(findText(second, "Beta Player") != null && findText(second, BETA) != null);
-        assertTrue(findText(list.getChildAt(0), "alpha music") != null);
+        assertTrue(search(second, "Beta Player") != null && search(second, BETA) != null);
+        assertTrue(search(list.getChildAt(0), "alpha music") != null);
 
         second.performClick();
         Intent launched = shadowOf(sheet).getNextStartedActivity();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen as AppLauncher starts it, and the few look-ups the tests share. */
-final class MainScreenSteps {
+public final class MainScreenSteps {
     private MainScreenSteps() {
     }
 
@@ -81,7 +81,8 @@ final class MainScreenSteps {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static View search(View view, String text) {
+    /** The first view under {@code view} whose text is exactly {@code text}, shown or not; null if none. */
+    public static View search(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

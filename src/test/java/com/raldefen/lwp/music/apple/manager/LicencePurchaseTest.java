@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: the licence check at start and from the card, the buy button, the free version's limit dialog. */
@@ -56,7 +57,7 @@ public class LicencePurchaseTest {
     }
 
     private static View view(Activity activity, String text) {
-        return PlayerProbe.find(activity.getWindow().getDecorView(), text);
+        return search(activity.getWindow().getDecorView(), text);
     }
 
     private static boolean savedFullAccess() {
@@ -135,7 +136,7 @@ public class LicencePurchaseTest {
         model.manualSyncTimestamp.setValue(System.currentTimeMillis() - 3_600_001L);
         AlertDialog dialog = openLimitDialog(activity);
 
-        assertNotNull(PlayerProbe.find(dialog.getWindow().getDecorView(), "Free version limit"));
+        assertNotNull(search(dialog.getWindow().getDecorView(), "Free version limit"));
         long before = System.currentTimeMillis();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
@@ -149,7 +150,7 @@ public class LicencePurchaseTest {
         model.manualSyncTimestamp.setValue(System.currentTimeMillis());
         AlertDialog dialog = openLimitDialog(activity);
 
-        assertNotNull(PlayerProbe.find(dialog.getWindow().getDecorView(), "Free version limit in force"));
+        assertNotNull(search(dialog.getWindow().getDecorView(), "Free version limit in force"));
         assertNotEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

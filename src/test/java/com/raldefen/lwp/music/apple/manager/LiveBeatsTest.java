@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: live beats, from the config card's checkbox through AudioVisualizer to the player's bars. */
@@ -70,7 +71,7 @@ public class LiveBeatsTest {
     }
 
     private CheckBox liveBeatsBox(String label) {
-        return PlayerProbe.find(activity.getWindow().getDecorView(), label);
+        return (CheckBox) search(activity.getWindow().getDecorView(), label);
     }
 
     @Test
@@ -122,7 +123,7 @@ public class LiveBeatsTest {
     @Test
     public void audioPermissionIsAskedForAndTheCheckboxStaysLockedWhileTheLicenceIsRefused() {
         start(false);
-        View button = PlayerProbe.find(activity.getWindow().getDecorView(), "Allow audio access");
+        View button = search(activity.getWindow().getDecorView(), "Allow audio access");
         button.performClick();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -2,9 +2,6 @@ package com.raldefen.lwp.music.apple.manager;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -75,18 +72,6 @@ final class PlayerProbe {
         }
     }
 
-    /** The first view under root whose text is exactly text, shown or not. */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The permissions the manifest asks for. */
     static List<String> declaredPermissions() {

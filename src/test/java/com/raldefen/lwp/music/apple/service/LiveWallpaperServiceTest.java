@@ -10,9 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.raldefen.lwp.music.apple.R;
@@ -38,6 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,7 +57,7 @@ public class LiveWallpaperServiceTest {
     public void setLiveWallpaperButtonPicksTheServiceTheManifestDeclares() throws Exception {
         LiveWallpaperActivity activity = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        find(activity.getWindow().getDecorView(), activity.getString(R.string.main_requirements_button_wallpaper)).performClick();
+        search(activity.getWindow().getDecorView(), activity.getString(R.string.main_requirements_button_wallpaper)).performClick();
         shadowOf(getMainLooper()).idle();
 
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -121,14 +119,4 @@ public class LiveWallpaperServiceTest {
         assertFalse(vm.isEngineOnline.getValue());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -14,7 +14,6 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.activity.LiveWallpaperActivity;
@@ -51,6 +50,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -156,19 +156,9 @@ public class NowPlayingTest {
     /** The card's inner container: [1] the "nothing playing" block, [2] the now-playing block. */
     private static ViewGroup card(LiveWallpaperActivity activity) {
         String heading = activity.getString(R.string.main_playing_title);
-        return (ViewGroup) find(activity.getWindow().getDecorView(), heading).getParent();
+        return (ViewGroup) search(activity.getWindow().getDecorView(), heading).getParent();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static void assertEmptyState(ViewGroup card) {
         assertEquals(View.VISIBLE, card.getChildAt(1).getVisibility());
@@ -205,10 +195,10 @@ public class NowPlayingTest {
         assertEquals(View.GONE, card.getChildAt(1).getVisibility());
         ViewGroup content = (ViewGroup) card.getChildAt(2);
         assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(View.VISIBLE, find(content, "Song").getVisibility());
-        assertEquals(View.VISIBLE, find(content, "Artist").getVisibility());
-        assertEquals(View.VISIBLE, find(content, "Album").getVisibility());
-        assertTrue(find(content, "00:42") != null);
+        assertEquals(View.VISIBLE, search(content, "Song").getVisibility());
+        assertEquals(View.VISIBLE, search(content, "Artist").getVisibility());
+        assertEquals(View.VISIBLE, search(content, "Album").getVisibility());
+        assertTrue(search(content, "00:42") != null);
         ImageView artwork = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(View.VISIBLE, artwork.getVisibility());
         assertSame(art, ((BitmapDrawable) artwork.getDrawable()).getBitmap());
@@ -277,15 +267,15 @@ public class NowPlayingTest {
         shadowOf(getMainLooper()).idle();
         ViewGroup empty = (ViewGroup) card(controller.get()).getChildAt(1);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertTrue(find(empty, controller.get().getString(R.string.label_no_current_playing_desc_no_permission)) != null);
-        View openApp = find(empty, controller.get().getString(R.string.main_playing_button_open_app));
+        assertTrue(search(empty, controller.get().getString(R.string.label_no_current_playing_desc_no_permission)) != null);
+        View openApp = search(empty, controller.get().getString(R.string.main_playing_button_open_app));
         assertEquals(View.GONE, openApp.getVisibility());
 
         // The user grants access in the system settings and comes back: onResume refreshes the flag.
         grantAccess(true);
         controller.pause().resume();
         shadowOf(getMainLooper()).idle();
-        assertTrue(find(empty, controller.get().getString(R.string.label_no_current_playing_desc)) != null);
+        assertTrue(search(empty, controller.get().getString(R.string.label_no_current_playing_desc)) != null);
         assertEquals(View.VISIBLE, openApp.getVisibility());
     }
 }
