@@ -146,6 +146,29 @@ public class PalettesTest {
         assertFalse(sheet.isFinishing());
     }
 
+    @Test
+    public void afterADeleteTapOnTheSavedPaletteLeftSelectsItAndFinishes() {
+        PaletteRepository repo = PaletteRepository.getInstance();
+        Bitmap b = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        repo.savePalette(b, "1700000000000");
+        repo.savePalette(b, "1700000900000");
+        FileCoverSource newest = (FileCoverSource) repo.savedPalettes.get(0);
+        FileCoverSource left = (FileCoverSource) repo.savedPalettes.get(1);
+        SelectDefaultPaletteActivity sheet = savedPage(openPalettes());
+
+        itemTitled(sheet, newest.artist).performLongClick();
+        settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        do settle(); while (find(sheet.getWindow().getDecorView(), newest.artist) != null && System.currentTimeMillis() < end);
+
+        itemTitled(sheet, left.artist).performClick();    // the row moved up without being bound again
+        settle();
+
+        assertEquals(left.title, vm.defaultAlbumArtId.getValue());
+        assertTrue(sheet.isFinishing());
+    }
+
     // ---- the rules under them ----
 
     @Test

@@ -36,11 +36,10 @@ public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHo
         // getLayoutRes() is passed as the binding variable id, not as a layout.
         holder.bind(getLayoutRes(), getItem(position));
         holder.getRoot().setLongClickable(true);
-        // The position is captured at bind time and stays stale after moves until the item is
-        // rebound.
-        holder.getRoot().setOnClickListener(v -> handleClick(position, v));
+        // The position is read at the time of the tap, since the diff moves rows without rebinding.
+        holder.getRoot().setOnClickListener(v -> handleClick(holder.getBindingAdapterPosition(), v));
         // Returning true consumes the long press, so no click follows it.
-        holder.getRoot().setOnLongClickListener(v -> handleLongClick(position, v));
+        holder.getRoot().setOnLongClickListener(v -> handleLongClick(holder.getBindingAdapterPosition(), v));
     }
 
     private void handleClick(int position, View view) {
