@@ -1,6 +1,6 @@
 // Stand-in for androidx.slice.builders.GridRowBuilder (androidx.slice:slice-builders), NOT the real library,
 // which is not served. Only what the app's SettingsSliceProvider calls: cells with images and a content
-// intent, and the row's primary action; the getters let a host read them back.
+// intent; the getters let a host read them back.
 package androidx.slice.builders;
 
 import android.app.PendingIntent;
@@ -14,7 +14,6 @@ import java.util.List;
 public class GridRowBuilder {
 
     private final List<CellBuilder> cells = new ArrayList<>();
-    private SliceAction primaryAction;
 
     public GridRowBuilder() {
     }
@@ -24,8 +23,8 @@ public class GridRowBuilder {
         return this;
     }
 
+    /** The cells carry their own intents, so a host needs no row action from this stand-in. */
     public GridRowBuilder setPrimaryAction(SliceAction action) {
-        this.primaryAction = action;
         return this;
     }
 
@@ -33,14 +32,9 @@ public class GridRowBuilder {
         return Collections.unmodifiableList(cells);
     }
 
-    public SliceAction getPrimaryAction() {
-        return primaryAction;
-    }
-
-    /** One grid cell: its images, each with its image mode, and the intent a tap on it sends. */
+    /** One grid cell: its images and the intent a tap on it sends. */
     public static class CellBuilder {
         private final List<IconCompat> images = new ArrayList<>();
-        private final List<Integer> imageModes = new ArrayList<>();
         private PendingIntent contentIntent;
 
         public CellBuilder() {
@@ -48,7 +42,6 @@ public class GridRowBuilder {
 
         public CellBuilder addImage(IconCompat image, int imageMode) {
             images.add(image);
-            imageModes.add(imageMode);
             return this;
         }
 
@@ -59,11 +52,6 @@ public class GridRowBuilder {
 
         public List<IconCompat> getImages() {
             return Collections.unmodifiableList(images);
-        }
-
-        /** The image mode given with the image at index. */
-        public int getImageMode(int index) {
-            return imageModes.get(index);
         }
 
         public PendingIntent getContentIntent() {

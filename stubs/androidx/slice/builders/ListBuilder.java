@@ -16,14 +16,10 @@ public class ListBuilder {
     /** Time to live for content that does not expire. */
     public static final long INFINITY = -1;
 
-    private final Uri uri;
-    private final long ttl;
     private final List<Object> rows = new ArrayList<>();
 
-    /** The context is part of the builder's signature; this stand-in needs nothing from it. */
+    /** The context, URI and time to live are part of the builder's signature; this stand-in keeps none. */
     public ListBuilder(Context context, Uri uri, long ttl) {
-        this.uri = uri;
-        this.ttl = ttl;
     }
 
     public ListBuilder addRow(RowBuilder builder) {
@@ -37,7 +33,7 @@ public class ListBuilder {
     }
 
     public Slice build() {
-        return new Slice(uri, ttl, rows);
+        return new Slice(rows);
     }
 
     /** One list row: a title, a subtitle and the action a tap on the row runs. */

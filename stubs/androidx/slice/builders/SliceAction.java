@@ -1,5 +1,5 @@
 // Stand-in for androidx.slice.builders.SliceAction (androidx.slice:slice-builders), NOT the real library,
-// which is not served. An action of a slice row: the intent it sends, its icon, image mode and title.
+// which is not served. An action of a slice row: the intent it sends.
 package androidx.slice.builders;
 
 import android.app.PendingIntent;
@@ -9,34 +9,17 @@ import androidx.core.graphics.drawable.IconCompat;
 public class SliceAction {
 
     private final PendingIntent action;
-    private final IconCompat icon;
-    private final int imageMode;
-    private final CharSequence title;
 
-    private SliceAction(PendingIntent action, IconCompat icon, int imageMode, CharSequence title) {
+    private SliceAction(PendingIntent action) {
         this.action = action;
-        this.icon = icon;
-        this.imageMode = imageMode;
-        this.title = title;
     }
 
+    /** The icon, image mode and title are part of the signature; this stand-in keeps only the intent. */
     public static SliceAction create(PendingIntent action, IconCompat actionIcon, int imageMode, CharSequence actionTitle) {
-        return new SliceAction(action, actionIcon, imageMode, actionTitle);
+        return new SliceAction(action);
     }
 
     public PendingIntent getAction() {
         return action;
-    }
-
-    public IconCompat getIcon() {
-        return icon;
-    }
-
-    public int getImageMode() {
-        return imageMode;
-    }
-
-    public CharSequence getTitle() {
-        return title;
     }
 }

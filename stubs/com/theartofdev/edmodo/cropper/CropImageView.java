@@ -1,7 +1,7 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImageView (Android-Image-Cropper), NOT the real library,
 // which is not served. An ImageView that loads a picked image from a content Uri and crops it: the crop
 // window is the largest one at the set aspect ratio, centred on the image (the whole image when the ratio
-// is not fixed). It has no crop-window handles, zoom, touch gestures or progress bar; those settings are kept.
+// is not fixed). It has no crop-window handles, zoom, touch gestures or progress bar, so those settings change nothing.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -35,9 +35,6 @@ public class CropImageView extends AppCompatImageView {
     private boolean fixedAspectRatio;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
-    private boolean autoZoomEnabled = true;
-    private boolean showProgressBar = true;
-    private boolean multiTouchEnabled;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -80,15 +77,12 @@ public class CropImageView extends AppCompatImageView {
     }
 
     public void setAutoZoomEnabled(boolean autoZoomEnabled) {
-        this.autoZoomEnabled = autoZoomEnabled;
     }
 
     public void setShowProgressBar(boolean showProgressBar) {
-        this.showProgressBar = showProgressBar;
     }
 
     public void setMultiTouchEnabled(boolean multiTouchEnabled) {
-        this.multiTouchEnabled = multiTouchEnabled;
     }
 
     public void setScaleType(ScaleType scaleType) {

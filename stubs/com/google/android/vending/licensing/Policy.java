@@ -4,16 +4,6 @@ package com.google.android.vending.licensing;
 
 public interface Policy {
 
-    /** The server says the user holds a licence. */
-    int LICENSED = 256;
     /** The server says the user holds no licence. */
     int NOT_LICENSED = 561;
-    /** The server could not be asked; the check should be made again. */
-    int RETRY = 291;
-
-    /** Records the server's answer (LICENSED, NOT_LICENSED or RETRY). */
-    void processServerResponse(int response);
-
-    /** Whether the recorded answers allow access. */
-    boolean allowAccess();
 }

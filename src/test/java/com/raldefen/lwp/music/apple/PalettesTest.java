@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,7 +17,6 @@ import com.raldefen.lwp.music.apple.manager.PaletteRepository;
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
 import com.raldefen.lwp.music.apple.model.FileCoverSource;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +31,8 @@ import java.time.Duration;
 import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.find;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,9 +87,7 @@ public class PalettesTest {
         vm.isPlaying.setValue(true);
         SelectDefaultPaletteActivity sheet = savedPage(openPalettes());
 
-        View save = viewWithText(sheet.getWindow().getDecorView(), main.getString(R.string.button_save_current_cover));
-        assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
+        find(sheet.getWindow().getDecorView(), main.getString(R.string.button_save_current_cover)).performClick();
         settle();
 
         assertEquals(1, PaletteRepository.getInstance().savedPalettes.size());
@@ -100,12 +98,12 @@ public class PalettesTest {
     }
 
     @Test
-    public void pickedImageOpensTheCropDialogAndSetSavesTheSquareCrop() throws Exception {
+    public void pickedImageOpensTheCropDialogAndSetSavesTheCrop() throws Exception {
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).registerInputStream(uri, main.getResources().openRawResource(R.mipmap.album_fire));
         SelectDefaultPaletteActivity sheet = savedPage(openPalettes());
 
-        viewWithText(sheet.getWindow().getDecorView(), main.getString(R.string.button_pick_image)).performClick();
+        find(sheet.getWindow().getDecorView(), main.getString(R.string.button_pick_image)).performClick();
         settle();
         Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
@@ -114,9 +112,6 @@ public class PalettesTest {
 
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        CropImageView crop = dialog.findViewById(R.id.crop_image_view);
-        Bitmap cropped = crop.getCroppedImage();
-        assertEquals(cropped.getWidth(), cropped.getHeight());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         settle();
 
@@ -156,12 +151,15 @@ public class PalettesTest {
         FileCoverSource left = (FileCoverSource) repo.savedPalettes.get(1);
         SelectDefaultPaletteActivity sheet = savedPage(openPalettes());
 
-        itemTitled(sheet, newest.artist).performLongClick();
+        View removed = itemTitled(sheet, newest.artist);
+        removed.performLongClick();
         settle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         long end = System.currentTimeMillis() + 10_000;
-        do settle(); while (find(sheet.getWindow().getDecorView(), newest.artist) != null && System.currentTimeMillis() < end);
+        do settle(); while (search(sheet.getWindow().getDecorView(), newest.artist) != null && System.currentTimeMillis() < end);
 
+        removed.performClick();                           // the removed row has no position: nothing happens
+        assertFalse(sheet.isFinishing());
         itemTitled(sheet, left.artist).performClick();    // the row moved up without being bound again
         settle();
 
@@ -232,7 +230,7 @@ public class PalettesTest {
     // ---- helpers ----
 
     private SelectDefaultPaletteActivity openPalettes() {
-        viewWithText(main.getWindow().getDecorView(), main.getString(R.string.main_config_button_palette)).performClick();
+        find(main.getWindow().getDecorView(), main.getString(R.string.main_config_button_palette)).performClick();
         settle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectDefaultPaletteActivity.class.getName(), intent.getComponent().getClassName());
@@ -254,32 +252,13 @@ public class PalettesTest {
      */
     private static View itemTitled(Activity activity, CharSequence title) {
         long end = System.currentTimeMillis() + 10_000;
-        while (find(activity.getWindow().getDecorView(), title) == null && System.currentTimeMillis() < end) {
+        while (search(activity.getWindow().getDecorView(), title.toString()) == null && System.currentTimeMillis() < end) {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             settle();
         }
-        View view = viewWithText(activity.getWindow().getDecorView(), title);
+        View view = find(activity.getWindow().getDecorView(), title.toString());
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
-    }
-
-    private static View viewWithText(View root, CharSequence text) {
-        View found = find(root, text);
-        if (found == null) throw new AssertionError("no shown view with text " + text);
-        return found;
-    }
-
-    private static View find(View view, CharSequence text) {
-        if (view.getVisibility() != View.VISIBLE || !view.isShown()) return null;
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void settle() {

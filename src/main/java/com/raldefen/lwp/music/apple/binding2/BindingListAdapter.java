@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHolder<T>> {
     public abstract void onItemClicked(int position, T item);
@@ -43,10 +44,13 @@ public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHo
     }
 
     private void handleClick(int position, View view) {
+        // A row that is being removed has no position.
+        if (position == RecyclerView.NO_POSITION) return;
         onItemLongClicked(position, getItem(position));
     }
 
     private boolean handleLongClick(int position, View view) {
+        if (position == RecyclerView.NO_POSITION) return true;
         onItemClicked(position, getItem(position));
         return true;
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
-import static com.raldefen.lwp.music.apple.share.ShareAlbumArtTest.find;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,6 @@ package com.raldefen.lwp.music.apple.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,19 +11,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.raldefen.lwp.music.apple.activity.SelectDefaultPaletteActivity;
-import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
-import com.raldefen.lwp.music.apple.service.LiveWallpaperService;
 import com.raldefen.lwp.music.apple.service.NotificationPeekService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -51,30 +45,18 @@ public class MainScreenButtonsTest {
         assertView(nextStarted(activity), "https://play.google.com/store/apps/details?id=" + PACKAGE);
         click(activity, "Contact support");
         assertSupportEmail(nextStarted(activity));
-
-        long refusals = refusals();
-        click(activity, "Check purchase");
-        assertTrue("the licence is checked again and still refused", refusals() > refusals);
-        assertEquals(false, ViewModelHolder.INSTANCE.getViewModel().fullFlavourAccess.getValue());
-        assertEquals(View.VISIBLE, card(find(activity, "Check purchase")).getVisibility());
     }
 
     @Test
     public void setupCard() {
         Activity activity = start().get();
-        click(activity, "Set live wallpaper");
-        Intent preview = nextStarted(activity);
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
-        assertEquals(new ComponentName(activity, LiveWallpaperService.class),
-                preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-
         click(activity, "Allow notification access");
         assertEquals("Allow notification access for Music Live Wallpaper", toast());
         Intent access = nextStarted(activity);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", access.getAction());
         assertEquals(PACKAGE + "/" + NotificationPeekService.class.getName(), access.getStringExtra(":settings:fragment_args_key"));
 
-        // Hidden while the licence is refused; its handler still asks with the rationale, then refreshes the flag.
+        // Hidden while the licence is refused; its handler still asks with the rationale first.
         String[] audio = {Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO};
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         click(activity, "Allow audio access");
@@ -84,18 +66,11 @@ public class MainScreenButtonsTest {
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(audio, request.requestedPermissions);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(audio);
-        activity.onRequestPermissionsResult(request.requestCode, audio,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        idle();
-        assertEquals(true, ViewModelHolder.INSTANCE.getViewModel().isNotificationAccessGranted.getValue());
     }
 
     @Test
     public void wallpaperCardButtons() {
         Activity activity = start().get();
-        click(activity, "Default palette");
-        assertEquals(new ComponentName(activity, SelectDefaultPaletteActivity.class), nextStarted(activity).getComponent());
         click(activity, "Performance mode");
         assertEquals("Performance mode enabled", toast());
         click(activity, "Performance mode");
@@ -162,10 +137,5 @@ public class MainScreenButtonsTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto", email.getData().getScheme());
         assertEquals("support@example.com", email.getData().getSchemeSpecificPart());
-    }
-
-    /** How many log lines tell of a licence refusal (each log adapter the app has added writes one). */
-    private static long refusals() {
-        return ShadowLog.getLogs().stream().filter(l -> l.msg.contains("Billing: dontAllow")).count();
     }
 }

@@ -20,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 
@@ -154,9 +154,7 @@ public class MainScreenSettingsTest {
     }
 
     /** The value PlayerController's setter left in the player. */
-    private Object played(String field) throws Exception {
-        Field f = BlurPlayer.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(player);
+    private Object played(String field) {
+        return ReflectionHelpers.getField(player, field);
     }
 }

@@ -22,7 +22,7 @@ public final class MainScreenSteps {
     private MainScreenSteps() {
     }
 
-    static ActivityController<LiveWallpaperActivity> start() {
+    public static ActivityController<LiveWallpaperActivity> start() {
         ActivityController<LiveWallpaperActivity> controller = Robolectric.buildActivity(LiveWallpaperActivity.class).setup();
         idle();
         return controller;
@@ -32,12 +32,12 @@ public final class MainScreenSteps {
      * Runs what is queued on the main thread. Tests end with it: a LiveData value posted but not delivered when the
      * looper is reset would block every later post to that LiveData of the shared PlayerViewModel.
      */
-    static void idle() {
+    public static void idle() {
         shadowOf(getMainLooper()).idle();
     }
 
     /** The view (in the activity or a dialog's window) whose text is exactly {@code text}. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         View found = search(root, text);
         assertNotNull("no view reads \"" + text + "\"", found);
         return found;

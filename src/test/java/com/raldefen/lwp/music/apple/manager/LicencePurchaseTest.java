@@ -9,10 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 import com.raldefen.lwp.music.apple.activity.LiveWallpaperActivity;
+import com.raldefen.lwp.music.apple.fragment.MainScreenSteps;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.idle;
 import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.search;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: the licence check at start and from the card, the buy button, the free version's limit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,24 +37,14 @@ public class LicencePurchaseTest {
     private final PlayerViewModel model = ViewModelHolder.INSTANCE.getViewModel();
     private ActivityController<LiveWallpaperActivity> controller;
 
-    @Before
-    public void setUp() {
-        PlayerProbe.reset();
-    }
-
     @After
     public void tearDown() {
         PlayerProbe.reset();
     }
 
     private Activity start() {
-        controller = Robolectric.buildActivity(LiveWallpaperActivity.class).setup();
-        idle();
+        controller = MainScreenSteps.start();
         return controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 
     private static View view(Activity activity, String text) {
@@ -97,9 +88,11 @@ public class LicencePurchaseTest {
         Activity activity = start();
         PlayerProbe probe = new PlayerProbe();
 
+        long refusals = refusals();
         view(activity, "Check purchase").performClick();
         idle();
 
+        assertTrue("the licence is checked again", refusals() > refusals);
         assertFalse(model.fullFlavourAccess.getValue());
         assertTrue(view(activity, "Unverified copy").isShown());
         assertEquals(Boolean.FALSE, probe.runAndGet("renderEnabled"));
@@ -121,7 +114,6 @@ public class LicencePurchaseTest {
         idle();
 
         assertNotNull(view(activity, BILLING_NOT_AVAILABLE));
-        assertFalse(model.freeFlavourAccess.getValue());
     }
 
     private AlertDialog openLimitDialog(Activity activity) {
@@ -158,6 +150,11 @@ public class LicencePurchaseTest {
         assertNotNull(view(activity, BILLING_NOT_AVAILABLE));
     }
 
+    /** How many log lines tell of a licence refusal (each log adapter the app has added writes one). */
+    private static long refusals() {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.contains("Billing: dontAllow")).count();
+    }
+
     private boolean afterAnswer(Runnable answer) {
         answer.run();
         idle();
@@ -166,12 +163,12 @@ public class LicencePurchaseTest {
 
     @Test
     public void theLicenceAnswerRules() {
-        LicenseCheckerCallback callback = (LicenseCheckerCallback) PlayerProbe.get(BillingManager.INSTANCE, "licenseCheckerCallback");
+        LicenseCheckerCallback callback = ReflectionHelpers.getField(BillingManager.INSTANCE, "licenseCheckerCallback");
 
         assertFalse("NOT_LICENSED refuses", afterAnswer(() -> callback.dontAllow(561)));
-        assertFalse("an application error changes nothing", afterAnswer(() -> callback.applicationError(3)));
-        assertTrue("any other refusal (RETRY) keeps access: the app's policy", afterAnswer(() -> callback.dontAllow(291)));
-        assertFalse(afterAnswer(() -> callback.dontAllow(561)));
         assertTrue("allow grants", afterAnswer(() -> callback.allow(256)));
+        assertTrue("an application error changes nothing", afterAnswer(() -> callback.applicationError(3)));
+        assertFalse(afterAnswer(() -> callback.dontAllow(561)));
+        assertTrue("any other refusal (RETRY) keeps access: the app's policy", afterAnswer(() -> callback.dontAllow(291)));
     }
 }

@@ -9,15 +9,13 @@ import android.widget.CheckBox;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.raldefen.lwp.music.apple.activity.LiveWallpaperActivity;
+import com.raldefen.lwp.music.apple.fragment.MainScreenSteps;
 import com.raldefen.lwp.music.apple.viewmodel.PanelViewModel;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,11 +49,6 @@ public class LiveBeatsTest {
     private final PlayerViewModel model = ViewModelHolder.INSTANCE.getViewModel();
     private Activity activity;
 
-    @Before
-    public void setUp() {
-        PlayerProbe.reset();
-    }
-
     @After
     public void tearDown() {
         PlayerProbe.reset();
@@ -66,8 +59,7 @@ public class LiveBeatsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         }
-        activity = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        activity = MainScreenSteps.start().get();
     }
 
     private CheckBox liveBeatsBox(String label) {

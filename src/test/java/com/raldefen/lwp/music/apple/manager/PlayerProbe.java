@@ -8,8 +8,8 @@ import com.badlogic.gdx.Gdx;
 import com.raldefen.lwp.music.apple.player.BlurPlayer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,36 +42,15 @@ final class PlayerProbe {
         List<Runnable> batch = new ArrayList<>(posted);
         posted.clear();
         batch.forEach(Runnable::run);
-        return get(player, field);
+        return ReflectionHelpers.getField(player, field);
     }
 
     /** Leaves no player and no Gdx.app behind for other tests in the sandbox. */
     static void reset() {
         Gdx.app = null;
-        set(PlayerController.INSTANCE, "currentPlayer", null);
-        set(AudioVisualizer.INSTANCE, "visualizer", null);
+        ReflectionHelpers.setField(PlayerController.INSTANCE, "currentPlayer", null);
+        ReflectionHelpers.setField(AudioVisualizer.INSTANCE, "visualizer", null);
     }
-
-    static Object get(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void set(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
 
     /** The permissions the manifest asks for. */
     static List<String> declaredPermissions() {

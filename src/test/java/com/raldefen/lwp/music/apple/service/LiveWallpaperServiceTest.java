@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -109,9 +109,7 @@ public class LiveWallpaperServiceTest {
         assertFalse(vm.isEngineOnline.getValue());
 
         // BlurPlayer.create() ends with its listener's onCreated, on the GL thread
-        Field listener = BlurPlayer.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((BlurPlayer.RenderListener) listener.get(PlayerController.INSTANCE.getOrCreatePlayer())).onCreated();
+        ReflectionHelpers.<BlurPlayer.RenderListener>getField(PlayerController.INSTANCE.getOrCreatePlayer(), "listener").onCreated();
         shadowOf(getMainLooper()).idle();
         assertTrue(vm.isEngineOnline.getValue());
 

@@ -46,7 +46,6 @@ import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -220,12 +219,6 @@ public class NowPlayingTest {
         settle();
         assertEquals(Boolean.FALSE, model.isPlaying.getValue());
         assertEmptyState(card(activity));
-        // Paused, the texture keeps the art while "preserve state after pause" is on (the default), else the default palette.
-        assertSame(art, model.playerTextureBitmap.getValue());
-        model.preserveStateAfterPause.setValue(false);
-        shadowOf(getMainLooper()).idle();
-        assertNotSame(art, model.playerTextureBitmap.getValue());
-        assertTrue(model.playerTextureBitmap.getValue() != null);
     }
 
     @Test

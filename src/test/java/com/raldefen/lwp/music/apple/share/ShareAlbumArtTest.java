@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +16,6 @@ import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.activity.LiveWallpaperActivity;
 import com.raldefen.lwp.music.apple.activity.SaveImageActivity;
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
-import com.raldefen.lwp.music.apple.view.ShareStyleDialogView;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 
 import androidx.core.content.FileProvider;
@@ -39,9 +36,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
+import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,8 +82,10 @@ public class ShareAlbumArtTest {
 
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        View styles = find(dialog.getWindow().getDecorView(), ShareStyleDialogView.class);
-        find(styles, app.getString(R.string.label_share_style_card)).performClick();
+        ArrayList<View> card = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(card, app.getString(R.string.label_share_style_card),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        card.get(0).performClick();
         shadowOf(getMainLooper()).idle();
 
         // The style closes the dialog and the frame export begins (libGDX is absent here, so it ends
@@ -176,15 +177,5 @@ public class ShareAlbumArtTest {
         int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
         assertTrue(String.format("expected #%08X, was #%08X", expected, actual), d < 40);
-    }
-
-    public static View find(View view, Object key) {
-        boolean match = key instanceof Class ? ((Class<?>) key).isInstance(view) : key.equals(view.getContentDescription())
-                || view instanceof TextView && key.equals(((TextView) view).getText().toString());
-        for (int i = 0; !match && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), key);
-            if (found != null) return found;
-        }
-        return match ? view : null;
     }
 }

@@ -16,7 +16,6 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
 import com.raldefen.lwp.music.apple.service.NotificationPeekService;
 
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -94,12 +94,9 @@ public class NotificationRegulatorTest {
         return new NotificationRegulatorWorker(app, params).doWork();
     }
 
-    private int peekEvents() {
-        int count = 0;
-        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(app).getLoggedEvents()) {
-            if (event.name.equals("peek_service_not_running")) count++;
-        }
-        return count;
+    private long peekEvents() {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .filter(l -> l.msg.startsWith("logEvent: peek_service_not_running")).count();
     }
 
     @Test
@@ -110,7 +107,7 @@ public class NotificationRegulatorTest {
 
     @Test
     public void serviceNotRunningHereWithListenerEnabledRestartsItAndRetries() {
-        int before = peekEvents();
+        long before = peekEvents();
         // the service is listed, but under another process: it does not count
         assertEquals(Result.retry(), runWorker(true, Process.myPid() + 1));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(peek));
@@ -119,7 +116,7 @@ public class NotificationRegulatorTest {
 
     @Test
     public void listenerDisabledSucceedsWithoutRestart() {
-        int before = peekEvents();
+        long before = peekEvents();
         assertEquals(Result.success(), runWorker(false, Process.myPid() + 1));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.getPackageManager().getComponentEnabledSetting(peek));
         assertEquals(before, peekEvents());
