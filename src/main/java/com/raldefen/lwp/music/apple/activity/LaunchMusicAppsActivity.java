@@ -49,15 +49,14 @@ public class LaunchMusicAppsActivity extends AppCompatActivity {
             return 4;
         }
 
-        // BindingListAdapter delivers a tap here.
         @Override
-        public void onItemLongClicked(int position, CoverInfo item) {
+        public void onItemClicked(int position, CoverInfo item) {
             launchApp(item);
         }
 
-        // BindingListAdapter delivers a long press here; it does nothing in this list.
+        // A long press does nothing in this list.
         @Override
-        public void onItemClicked(int position, CoverInfo item) {
+        public void onItemLongClicked(int position, CoverInfo item) {
         }
     };
 

@@ -46,12 +46,12 @@ public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHo
     private void handleClick(int position, View view) {
         // A row that is being removed has no position.
         if (position == RecyclerView.NO_POSITION) return;
-        onItemLongClicked(position, getItem(position));
+        onItemClicked(position, getItem(position));
     }
 
     private boolean handleLongClick(int position, View view) {
         if (position == RecyclerView.NO_POSITION) return true;
-        onItemClicked(position, getItem(position));
+        onItemLongClicked(position, getItem(position));
         return true;
     }
 }

@@ -38,14 +38,14 @@ abstract class PaletteListAdapter extends BindingListAdapter<CoverSelection> {
     }
 
     @Override
-    public void onItemClicked(int position, CoverSelection coverSelection) {
+    public void onItemLongClicked(int position, CoverSelection coverSelection) {
         if (coverSelection.locked) {
             confirmDelete(() -> deletePalette(coverSelection));
         }
     }
 
     @Override
-    public void onItemLongClicked(int position, CoverSelection coverSelection) {
+    public void onItemClicked(int position, CoverSelection coverSelection) {
         AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().defaultAlbumArtId, coverSelection.source.title, false);
         finishHost();
     }
