@@ -65,6 +65,9 @@ public class PalettesTest {
     public void tapOnAGradientSelectsItAsDefaultFinishesAndThePlayerShowsIt() {
         assertEquals(R.mipmap.album_monochrome, shadowOf(vm.playerTextureBitmap.getValue()).getCreatedFromResId());
         SelectDefaultPaletteActivity sheet = openPalettes();
+        // Paging to the saved palettes and back gives the gradient page a new view.
+        ((ViewPager) savedPage(sheet).findViewById(R.id.palette_category_tab_view_pager)).setCurrentItem(0, false);
+        settle();
 
         itemTitled(sheet, main.getString(R.string.text_rainbow)).performClick();
         settle();

@@ -63,6 +63,13 @@ public class GradientPaletteFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The layout manager outlives the view: the old list lets go of it, so the next view can take it.
+        binding.recyclerView.setLayoutManager(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.layout_palette_selection_gradient_fragment, container, false);
         binding.setLifecycleOwner(this);

@@ -150,6 +150,13 @@ public class SavedPaletteFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The layout manager outlives the view: the old list lets go of it, so the next view can take it.
+        binding.recyclerView.setLayoutManager(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
