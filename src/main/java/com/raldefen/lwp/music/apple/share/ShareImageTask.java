@@ -64,6 +64,11 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap. Config.ARGB_8888;
         Bitmap src = BitmapFactory.decodeFile(localPath, options);
+        // A missing or undecodable file, or a null path, leaves nothing to share.
+        if (src == null) {
+            AppUtils.logWarning("src null");
+            return null;
+        }
         // getConfig returns null for configurations outside the public enum. ARGB_8888 is used in
         // that case.
         Bitmap.Config config = src.getConfig();
@@ -75,6 +80,7 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
         Bitmap cardBitmap = src.copy(config, true);
         if (cardBitmap == null) {
             AppUtils.logWarning("bitmap null");
+            return null;
         }
 
         Canvas canvas = new Canvas(cardBitmap);
@@ -205,14 +211,14 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
         // 保存
         File file = new File(DiffuseApplication.getInstance().getCacheDir(),
                 DiffuseApplication.getInstance().getString(R.string.local_album_share_file_name));
-        try {
-            FileOutputStream out = new FileOutputStream(file, false);
+        try (FileOutputStream out = new FileOutputStream(file, false)) {
             // JPEG stores no alpha channel.
             cardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
+            // A file left from an earlier share must not go out in place of this one.
             AppUtils.logException(e);
+            return null;
         }
 
         if (file.exists()){

@@ -44,6 +44,7 @@ import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,12 @@ public class ShareAlbumArtTest {
         Intent save = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(SaveImageActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(written.getAbsolutePath(), save.getStringExtra("path"));
+
+        // A frame that is missing or does not decode shares nothing.
+        new ShareImageTask(activity).execute(new ShareImageTask.ShareParams(
+                new File(app.getFilesDir(), "missing.png").getAbsolutePath(), null, "Song", "Artist", false)).get();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // Plain style: the frame goes out unchanged.
         out = runTask(activity, false);
