@@ -87,6 +87,8 @@ public class TransparentHoleView extends View {
    */
   public void setCutView(View cutView) {
     this.cutView = cutView;
+    // The size may not change again, so the hole is not left to onSizeChanged alone.
+    getCutViewRect();
 
     requestLayout();
     invalidate();

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
 import com.raldefen.lwp.music.apple.service.ScreenRecordForegroundService;
+import com.raldefen.lwp.music.apple.view.TransparentHoleView;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 
 import org.junit.Test;
@@ -111,5 +112,13 @@ public class ScreenRecordActivityTest {
         assertSame(data, bound.getParcelableExtra("data"));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         // (Not idled further: Robolectric would connect it with a null binder.)
+
+        // A cut view set after layout moves the hole to it.
+        View time = find(activity.getWindow().getDecorView(), "0 / 8");
+        ((TransparentHoleView) hole).setCutView(time);
+        time.getLocationOnScreen(at);
+        dim.eraseColor(Color.TRANSPARENT);
+        hole.draw(new Canvas(dim));
+        assertEquals(0, Color.alpha(dim.getPixel(at[0] + time.getWidth() / 2 - holeAt[0], at[1] + time.getHeight() / 2 - holeAt[1])));
     }
 }
