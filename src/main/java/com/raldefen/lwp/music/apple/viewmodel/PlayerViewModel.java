@@ -112,11 +112,11 @@ public class PlayerViewModel extends BaseViewModel {
     }
 
     public PlayerViewModel() {
-        // Wiring runs first so that restored values reach the derived sources.
-        // recordVersionIfChanged runs last so it compares against the restored version code
-        // instead of an unset one.
-        invokeAnnotatedMethods();
+        // The stored settings are read before the save observers are wired, so no save can write
+        // defaults over them first; the restored values are posted and still reach the derived
+        // sources. recordVersionIfChanged runs last.
         refreshPlatformState();
+        invokeAnnotatedMethods();
         recordVersionIfChanged();
     }
 

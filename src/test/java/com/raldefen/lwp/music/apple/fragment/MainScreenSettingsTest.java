@@ -2,6 +2,7 @@ package com.raldefen.lwp.music.apple.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -23,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.raldefen.lwp.music.apple.fragment.MainScreenSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Settings changed on the config card are saved in the "v0" preferences under PlayerViewModel's keys, come back in a
@@ -72,7 +76,12 @@ public class MainScreenSettingsTest {
         click(activity, "Debug mode");
 
         Map<String, ?> saved = saved();
+        List<String> rewritten = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> rewritten.add(key);
+        RuntimeEnvironment.getApplication().getSharedPreferences("v0", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(listener);
         PlayerViewModel restored = restored();
+        // A start writes no default over a stored setting, not even for a moment.
+        assertFalse(rewritten.contains("enableGraphicsOverride"));
         assertKept(saved, restored.enableGraphicsOverride, "enableGraphicsOverride", true);
         assertKept(saved, restored.brightnessOffset, "brightnessOffset", 0.4f);
         assertKept(saved, restored.enableWallpaperColorApi, "enableWallpaperColorAPI", true);
