@@ -40,7 +40,7 @@ public class ScreenRecordForegroundService extends Service {
     private MediaProjection mediaProjection;
     private boolean isRecording;
     private Thread recordingThread;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private AudioRecord audioRecord;
     private boolean displayCreated;
     private VirtualDisplay virtualDisplay;
@@ -110,6 +110,8 @@ public class ScreenRecordForegroundService extends Service {
         }
         if (audioRecord.getState() ==
                 AudioRecord.STATE_UNINITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
             return false;
         }
         audioRecord.startRecording();
@@ -160,12 +162,13 @@ public class ScreenRecordForegroundService extends Service {
                         file, width, height, top, bottom, left, right, width * height * 5, context);
         screenRecorder.configure(config);
         screenRecorder.setSurfaceCallback(callback);
-        // Init audio source
-        startAudioRecording();
-        // Start reading audio capture task that issues writeAudioData callbacks to the ScreenRecorder
-        stopRequested = false;
-        recordingThread = new Thread(new AudioCaptureTask());
-        recordingThread.start();
+        // Init audio source; without one the video is recorded alone.
+        if (startAudioRecording()) {
+            // Start reading audio capture task that issues writeAudioData callbacks to the ScreenRecorder
+            stopRequested = false;
+            recordingThread = new Thread(new AudioCaptureTask());
+            recordingThread.start();
+        }
         isRecording = true;
         return true;
     }
@@ -178,12 +181,16 @@ public class ScreenRecordForegroundService extends Service {
         // Stop recording audio
         isRecording = false;
         stopRequested = true;
+        // The capture loop ends through stopRequested with its last read, which ends the audio
+        // stream; only then is audio stopped and released, and the encoder stopped.
         if (recordingThread != null) {
-            recordingThread.interrupt();
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             recordingThread = null;
         }
-        // Audio is stopped and released before the encoder stops. The capture loop itself ends
-        // through stopRequested.
         if (audioRecord != null) {
             audioRecord.stop();
             audioRecord.release();

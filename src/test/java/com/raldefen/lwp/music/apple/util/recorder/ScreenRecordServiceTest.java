@@ -48,7 +48,8 @@ public class ScreenRecordServiceTest {
         ReflectionHelpers.setField(service, "screenRecorder", new ScreenRecorder() {
             @Override public void configure(RecordingConfig c) { config = c; events.add("configure"); }
             @Override public void setSurfaceCallback(SurfaceCallback callback) { callback.onSurfaceCreated(null); }
-            @Override public boolean isReady() { return false; }
+            @Override public boolean isReady() { return true; }
+            @Override public void writeAudioFrame(java.nio.ByteBuffer buffer, int length, boolean isLast) { if (isLast) events.add("audio end"); }
             @Override public void stop() { events.add("recorder stop"); }
         });
 
@@ -65,7 +66,8 @@ public class ScreenRecordServiceTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertEquals(Arrays.asList("start", "configure"), events);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(Arrays.asList("start", "configure", "recorder stop", "projection stop"), events);
+        // The capture thread's last read ends the audio stream before the recorder stops.
+        assertEquals(Arrays.asList("start", "configure", "audio end", "recorder stop", "projection stop"), events);
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
