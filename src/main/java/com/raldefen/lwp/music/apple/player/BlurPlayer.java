@@ -276,6 +276,8 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
         }
         noiseShader.dispose();
         fadeShader.dispose();
+        colorShader.dispose();
+        randTexture.dispose();
 
         albumBuffer.dispose();
         blurBuffer.dispose();
@@ -310,6 +312,8 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
         Gdx.app.debug("Player", "Init Begin");
 
         profiler = new com.badlogic.gdx.graphics.profiling.GLProfiler(Gdx.graphics);
+        // Profiling may have been switched on before the profiler existed.
+        setProfilingEnabled(profilingEnabled);
         Gdx.gl.glDisable(3024); // GL_DITHER
 
         blurTimer = new com.badlogic.gdx.utils.PerformanceCounter("Blur");
@@ -365,6 +369,8 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
         fontTexture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
 
         font = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("ibm-plex-mono-regular.fnt"), new TextureRegion(fontTexture), false);
+        // A font built from a region leaves its texture to the caller; this one disposes it.
+        font.setOwnsTexture(true);
 
         fontShader = new ShaderProgram(Gdx.files.internal("font.vert"), Gdx.files.internal("font.frag"));
         if (!fontShader.isCompiled()) {

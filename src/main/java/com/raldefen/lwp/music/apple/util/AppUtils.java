@@ -34,7 +34,6 @@ import io.sentry.Sentry;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -181,15 +180,18 @@ public class AppUtils {
             // With -t, logcat prints the last 1000 lines with timestamps and exits, so the read
             // loop ends. An IOException gives null.
             Process process = Runtime.getRuntime().exec("logcat -t 1000 -v time");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                String line = bufferedReader.readLine();
-                if (line == null) {
-                    return sb.toString();
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                StringBuilder sb = new StringBuilder();
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
+                        return sb.toString();
+                    }
+                    sb.append(line);
+                    sb.append("\n");
                 }
-                sb.append(line);
-                sb.append("\n");
+            } finally {
+                process.destroy();
             }
         } catch (IOException e) {
             return null;
@@ -282,7 +284,7 @@ public class AppUtils {
         try {
             File bitmapFile = new File(file, name);
             if (bitmapFile.exists()) {
-                return BitmapFactory.decodeStream(new FileInputStream(bitmapFile));
+                return BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
             }
         } catch (Exception e) {
             logException(e);
