@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.binding.LaunchMusicAppsActivityBinding;
-import com.raldefen.lwp.music.apple.binding2.BindingListAdapter;
+import com.raldefen.lwp.music.apple.binding.adapter.BindingListAdapter;
 import com.raldefen.lwp.music.apple.model.CoverInfo;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.raldefen.lwp.music.apple.model.CoverInfo;
-import com.raldefen.lwp.music.apple.binding2.ImageViewBindings;
+import com.raldefen.lwp.music.apple.binding.adapter.ImageViewBindings;
 
 /**
  * Binds one app row: the icon, the title and the package name, all taken from a CoverInfo.

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.fragment.MainFragment;
-import com.raldefen.lwp.music.apple.binding2.WindowInsetsUtils;
+import com.raldefen.lwp.music.apple.binding.adapter.WindowInsetsUtils;
 import com.raldefen.lwp.music.apple.viewmodel.PanelViewModel;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 

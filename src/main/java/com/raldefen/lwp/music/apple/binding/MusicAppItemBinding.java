@@ -10,7 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.model.CoverSelection;
 import com.raldefen.lwp.music.apple.model.CoverSource;
-import com.raldefen.lwp.music.apple.binding2.ImageViewBindings;
+import com.raldefen.lwp.music.apple.binding.adapter.ImageViewBindings;
 
 /**
  * Binds one CoverSelection row. The card background and title colour swap with the selection

@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.raldefen.lwp.music.apple.R;
-import com.raldefen.lwp.music.apple.binding2.ImageViewBindings;
+import com.raldefen.lwp.music.apple.binding.adapter.ImageViewBindings;
 import com.raldefen.lwp.music.apple.fragment.MainFragment;
 import com.raldefen.lwp.music.apple.ui.listener.ItemClickListener;
 import com.raldefen.lwp.music.apple.viewmodel.PanelViewModel;

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.raldefen.lwp.music.apple.R;
-import com.raldefen.lwp.music.apple.binding2.ImageViewBindings;
+import com.raldefen.lwp.music.apple.binding.adapter.ImageViewBindings;
 import com.raldefen.lwp.music.apple.viewmodel.SyncViewModel;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 import com.raldefen.lwp.music.apple.view.TransparentHoleView;

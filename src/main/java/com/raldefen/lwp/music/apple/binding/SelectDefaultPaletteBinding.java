@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.raldefen.lwp.music.apple.R;
 import com.raldefen.lwp.music.apple.activity.SelectDefaultPaletteActivity;
 import com.raldefen.lwp.music.apple.ui.listener.ItemClickListener;
-import com.raldefen.lwp.music.apple.binding2.WindowInsetsUtils;
+import com.raldefen.lwp.music.apple.binding.adapter.WindowInsetsUtils;
 
 /**
  * Binds the default-palette picker sheet. A click on the root layout finishes the bound activity.

@@ -149,7 +149,7 @@ public class ThemeBarBinding extends ThemeBaseBinding {
         // changes.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.raldefen.lwp.music.apple.binding2.WindowInsetsUtils.applyWindowInsetsPadding(rootLayout, true, true, true, false);
+            com.raldefen.lwp.music.apple.binding.adapter.WindowInsetsUtils.applyWindowInsetsPadding(rootLayout, true, true, true, false);
         }
     }
     // dirty flag

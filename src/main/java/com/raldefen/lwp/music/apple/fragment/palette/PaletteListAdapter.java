@@ -8,7 +8,7 @@ import com.raldefen.lwp.music.apple.manager.ViewModelHolder;
 import com.raldefen.lwp.music.apple.model.CoverSelection;
 import com.raldefen.lwp.music.apple.model.FileCoverSource;
 import com.raldefen.lwp.music.apple.util.AppUtils;
-import com.raldefen.lwp.music.apple.binding2.BindingListAdapter;
+import com.raldefen.lwp.music.apple.binding.adapter.BindingListAdapter;
 
 abstract class PaletteListAdapter extends BindingListAdapter<CoverSelection> {
     public PaletteListAdapter() {

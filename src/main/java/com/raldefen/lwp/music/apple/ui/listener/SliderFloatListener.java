@@ -1,6 +1,6 @@
 package com.raldefen.lwp.music.apple.ui.listener;
 
-import com.raldefen.lwp.music.apple.binding2.SliderBindings;
+import com.raldefen.lwp.music.apple.binding.adapter.SliderBindings;
 
 public final class SliderFloatListener implements SliderBindings.FloatValueListener {
     public interface IndexedFloatCallback {

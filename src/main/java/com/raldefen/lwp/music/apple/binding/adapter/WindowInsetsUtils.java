@@ -1,4 +1,4 @@
-package com.raldefen.lwp.music.apple.binding2;
+package com.raldefen.lwp.music.apple.binding.adapter;
 
 import android.view.View;
 
