@@ -1,5 +1,6 @@
 package com.raldefen.lwp.music.apple.binding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -77,7 +78,7 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
         this.requestRebind();
     }
 
-        private boolean onPrimaryChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
+        private boolean onIsEngineOnlineChanged(androidx.lifecycle.MutableLiveData<Boolean> isEngineOnline, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -88,7 +89,7 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
                     return false;
             }
         }
-        private boolean onSecondaryChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
+        private boolean onIsPlayingChanged(androidx.lifecycle.MutableLiveData<Boolean> isPlaying, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -104,9 +105,9 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onPrimaryChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
+                return this.onIsEngineOnlineChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             case 1:
-                return this.onSecondaryChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
+                return this.onIsPlayingChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             default:
                 return false;
         }
@@ -215,7 +216,7 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
             isEngineOnlineJavaLangBooleanNull = false;
         }
 
-        int SDK_AT_LEAST_Q_LIBRARY_PLAYER_AT_LEAST_Q_IS_AUDIO_PERMISSIONS_MISSING_FOR_APP_BooleanJavaLangIntGone = 0;
+        int actionButtonVisibility = View.VISIBLE;
         if ((dirtyFlags & 51L) != 0L) {
             // The button shows only when playing, the engine is online, permissions are granted and the SDK is at least Q
             boolean isPlayingAndEngineOnline = isPlayingJavaLangBooleanNull ? isEngineOnlineJavaLangBooleanNull : false;
@@ -229,17 +230,16 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
 
             // Each check runs only if the one before passed, so the AppUtils calls are skipped
             // when not playing or offline. The value holds hasAudioPermissionsForApp's result.
-            boolean isAudioPermissionsMissingForAppBoolean = isPlayingAndEngineOnline ? AppUtils.hasAudioPermissionsForApp() : false;
+            boolean hasAudioPermissions = isPlayingAndEngineOnline ? AppUtils.hasAudioPermissionsForApp() : false;
             if ((dirtyFlags & 51L) != 0L) {
-                if (isAudioPermissionsMissingForAppBoolean) {
+                if (hasAudioPermissions) {
                     dirtyFlags |= 2048L;
                 } else {
                     dirtyFlags |= 1024L;
                 }
             }
 
-            // 29 is the API level of Android Q.
-            boolean SdkAtLeastQ = isAudioPermissionsMissingForAppBoolean ? AppUtils.isSdkAtLeast(29) : false;
+            boolean SdkAtLeastQ = hasAudioPermissions ? AppUtils.isSdkAtLeast(Build.VERSION_CODES.Q) : false;
             if ((dirtyFlags & 51L) != 0L) {
                 if (SdkAtLeastQ) {
                     dirtyFlags |= 512L;
@@ -250,14 +250,14 @@ public class ClickableCardBinding extends BaseMainBinding implements ItemClickLi
 
             // Any failed check leaves the button GONE (8); all passing leaves it VISIBLE (0).
             if (!SdkAtLeastQ) {
-                SDK_AT_LEAST_Q_LIBRARY_PLAYER_AT_LEAST_Q_IS_AUDIO_PERMISSIONS_MISSING_FOR_APP_BooleanJavaLangIntGone = 8;
+                actionButtonVisibility = View.GONE;
             }
         }
 
         // AppUtils results are not observed, so a permission change shows only on the next pass
         // caused by bit 1, 2, 16 or 32.
         if ((dirtyFlags & 51L) != 0L) {
-            this.actionButton.setVisibility(SDK_AT_LEAST_Q_LIBRARY_PLAYER_AT_LEAST_Q_IS_AUDIO_PERMISSIONS_MISSING_FOR_APP_BooleanJavaLangIntGone);
+            this.actionButton.setVisibility(actionButtonVisibility);
         }
 
         // No setter sets bit 32, so the listener is attached only after invalidateAll.

@@ -445,7 +445,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
      * Slot 16, settings.isAndroidOreoOrLater: marks 0x10000. Like every handler below, it returns
      * true only for fieldId 0 and ignores other field ids.
      */
-    private boolean onBeatsChanged(androidx.lifecycle.MutableLiveData<Boolean> LiveBeatsStrength, int fieldId) {
+    private boolean onIsAndroidOreoOrLaterChanged(androidx.lifecycle.MutableLiveData<Boolean> isAndroidOreoOrLater, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10000L;
@@ -458,7 +458,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 11, settings.liveBeatsEnabled: marks 0x800.
      */
-    private boolean onReverbChanged(androidx.lifecycle.MediatorLiveData<Boolean> Beats, int fieldId) {
+    private boolean onLiveBeatsEnabledChanged(androidx.lifecycle.MediatorLiveData<Boolean> liveBeatsEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x800L;
@@ -471,7 +471,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 12, viewModel.brightnessOffset: marks 0x1000.
      */
-    private boolean onEchoChanged(androidx.lifecycle.MutableLiveData<Float> Reverb, int fieldId) {
+    private boolean onBrightnessOffsetChanged(androidx.lifecycle.MutableLiveData<Float> brightnessOffset, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1000L;
@@ -484,7 +484,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 9, viewModel.canAccessAllFeature: marks 0x200.
      */
-    private boolean onTrebleChanged(androidx.lifecycle.MediatorLiveData<Boolean> Echo, int fieldId) {
+    private boolean onCanAccessAllFeatureChanged(androidx.lifecycle.MediatorLiveData<Boolean> canAccessAllFeature, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x200L;
@@ -497,7 +497,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 5, viewModel.isNotificationAccessGranted: marks 0x20.
      */
-    private boolean onPitchChanged(androidx.lifecycle.MutableLiveData<Boolean> Treble, int fieldId) {
+    private boolean onIsNotificationAccessGrantedChanged(androidx.lifecycle.MutableLiveData<Boolean> isNotificationAccessGranted, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
@@ -510,7 +510,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 14, viewModel.isAndroidOreoMr1OrLater: marks 0x4000.
      */
-    private boolean onRotationChanged(androidx.lifecycle.MutableLiveData<Boolean> Pitch, int fieldId) {
+    private boolean onIsAndroidOreoMr1OrLaterChanged(androidx.lifecycle.MutableLiveData<Boolean> isAndroidOreoMr1OrLater, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4000L;
@@ -523,7 +523,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 0, viewModel.enableDebugMode: marks 0x1.
      */
-    private boolean onPlayingChanged(androidx.lifecycle.MutableLiveData<Boolean> Rotation, int fieldId) {
+    private boolean onEnableDebugModeChanged(androidx.lifecycle.MutableLiveData<Boolean> enableDebugMode, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -536,7 +536,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 17, viewModel.enableGraphicsOverride: marks 0x20000.
      */
-    private boolean onLyricsChanged(androidx.lifecycle.MutableLiveData<Boolean> Playing, int fieldId) {
+    private boolean onEnableGraphicsOverrideChanged(androidx.lifecycle.MutableLiveData<Boolean> enableGraphicsOverride, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20000L;
@@ -549,7 +549,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 2, viewModel.enableLiveBeats: marks 0x4.
      */
-    private boolean onLoopChanged(androidx.lifecycle.MutableLiveData<Boolean> Lyrics, int fieldId) {
+    private boolean onEnableLiveBeatsChanged(androidx.lifecycle.MutableLiveData<Boolean> enableLiveBeats, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -562,7 +562,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 10, viewModel.enablePerformanceMode: marks 0x400.
      */
-    private boolean onBassChanged(androidx.lifecycle.MutableLiveData<Boolean> Loop, int fieldId) {
+    private boolean onEnablePerformanceModeChanged(androidx.lifecycle.MutableLiveData<Boolean> enablePerformanceMode, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x400L;
@@ -575,7 +575,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 7, viewModel.enablePreserveState: marks 0x80.
      */
-    private boolean onMuteChanged(androidx.lifecycle.MutableLiveData<Boolean> Bass, int fieldId) {
+    private boolean onEnablePreserveStateChanged(androidx.lifecycle.MutableLiveData<Boolean> enablePreserveState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x80L;
@@ -588,7 +588,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 8, viewModel.wallpaperIndependent: marks 0x100.
      */
-    private boolean onVisualizerChanged(androidx.lifecycle.MutableLiveData<Boolean> Mute, int fieldId) {
+    private boolean onEnableWallpaperColorApiChanged(androidx.lifecycle.MutableLiveData<Boolean> enableWallpaperColorApi, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x100L;
@@ -601,7 +601,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 1, viewModel.liveBeatsStrength: marks 0x2.
      */
-    private boolean onVolumeChanged(androidx.lifecycle.MutableLiveData<Float> Visualizer, int fieldId) {
+    private boolean onLiveBeatsStrengthChanged(androidx.lifecycle.MutableLiveData<Float> liveBeatsStrength, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -614,7 +614,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 4, viewModel.noiseScale: marks 0x10.
      */
-    private boolean onSpeedChanged(androidx.lifecycle.MutableLiveData<Float> VolumeModel, int fieldId) {
+    private boolean onNoiseScaleChanged(androidx.lifecycle.MutableLiveData<Float> noiseScale, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
@@ -627,7 +627,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 15, viewModel.noiseSpeedMax: marks 0x8000.
      */
-    private boolean onScaleChanged(androidx.lifecycle.MutableLiveData<Float> SpeedModel, int fieldId) {
+    private boolean onNoiseSpeedMaxChanged(androidx.lifecycle.MutableLiveData<Float> noiseSpeedMax, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8000L;
@@ -640,7 +640,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 6, viewModel.noiseSpeedMin: marks 0x40.
      */
-    private boolean onBrightnessChanged(androidx.lifecycle.MutableLiveData<Float> PitchModel, int fieldId) {
+    private boolean onNoiseSpeedMinChanged(androidx.lifecycle.MutableLiveData<Float> noiseSpeedMin, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x40L;
@@ -653,7 +653,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 13, viewModel.preserveStateAfterPause: marks 0x2000.
      */
-    private boolean onFlipChanged(androidx.lifecycle.MutableLiveData<Boolean> RotationModel, int fieldId) {
+    private boolean onPreserveStateAfterPauseChanged(androidx.lifecycle.MutableLiveData<Boolean> preserveStateAfterPause, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2000L;
@@ -666,7 +666,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Slot 3, viewModel.preserveStateAfterRestart: marks 0x8.
      */
-    private boolean onShuffleChanged(androidx.lifecycle.MutableLiveData<Boolean> PlayingModel, int fieldId) {
+    private boolean onPreserveStateAfterRestartChanged(androidx.lifecycle.MutableLiveData<Boolean> preserveStateAfterRestart, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -684,58 +684,58 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onPlayingChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onEnableDebugModeChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return onVolumeChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
+                return onLiveBeatsStrengthChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 2: {
-                return onLoopChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onEnableLiveBeatsChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return onShuffleChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onPreserveStateAfterRestartChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 4: {
-                return onSpeedChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
+                return onNoiseScaleChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 5: {
-                return onPitchChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onIsNotificationAccessGrantedChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 6: {
-                return onBrightnessChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
+                return onNoiseSpeedMinChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 7: {
-                return onMuteChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onEnablePreserveStateChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 8: {
-                return onVisualizerChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onEnableWallpaperColorApiChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 9: {
-                return onTrebleChanged((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onCanAccessAllFeatureChanged((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
             case 10: {
-                return onBassChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onEnablePerformanceModeChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 11: {
-                return onReverbChanged((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onLiveBeatsEnabledChanged((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
             case 12: {
-                return onEchoChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
+                return onBrightnessOffsetChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 13: {
-                return onFlipChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onPreserveStateAfterPauseChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 14: {
-                return onRotationChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onIsAndroidOreoMr1OrLaterChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 15: {
-                return onScaleChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
+                return onNoiseSpeedMaxChanged((androidx.lifecycle.MutableLiveData<Float>) object, fieldId);
             }
             case 16: {
-                return onBeatsChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onIsAndroidOreoOrLaterChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             case 17: {
-                return onLyricsChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onEnableGraphicsOverrideChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
         }
         return false;

@@ -66,7 +66,7 @@ public class MainCardLiveBinding extends MainFragmentBaseBinding implements Item
         }
         return false;
     }
-    private boolean onChangeIapNoticeVisible(androidx.lifecycle.MediatorLiveData<Boolean> BindiapNoticeVisible, int fieldId) {
+    private boolean onChangeIapNoticeVisible(androidx.lifecycle.MediatorLiveData<Boolean> iapNoticeVisible, int fieldId) {
         // Returning true tells the base class to schedule a rebind; other field ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {

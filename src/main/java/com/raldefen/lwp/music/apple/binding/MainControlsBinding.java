@@ -107,22 +107,22 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         // localFieldId is the slot given to updateLiveDataRegistration. Slot 0 holds
         // setNotificationButtonVisible, 1 setupPanelVisible, 2 setWallpaperButtonVisible, 3
         // isPaidFlavourInstalled, 4 audioPermissionVisible, 5 isLiveWallpaperSupported and 6
-        // isNotificationAccessGranted. The handler names do not match these fields, so go by slot.
+        // isNotificationAccessGranted.
         switch (localFieldId) {
             case 0:
-                return this.onChangeStatusFlag(((MediatorLiveData<Boolean>) object), fieldId);
+                return this.onChangeSetNotificationButtonVisible(((MediatorLiveData<Boolean>) object), fieldId);
             case 1:
-                return this.onChangeShuffleFlag(((MediatorLiveData<Boolean>) object), fieldId);
+                return this.onChangeSetupPanelVisible(((MediatorLiveData<Boolean>) object), fieldId);
             case 2:
-                return this.onChangeLockFlag(((MediatorLiveData<Boolean>) object), fieldId);
+                return this.onChangeSetWallpaperButtonVisible(((MediatorLiveData<Boolean>) object), fieldId);
             case 3:
-                return this.onChangeMuteFlag(((MutableLiveData<Boolean>) object), fieldId);
+                return this.onChangeIsPaidFlavourInstalled(((MutableLiveData<Boolean>) object), fieldId);
             case 4:
-                return this.onChangeFlagBit16(((MediatorLiveData<Boolean>) object), fieldId);
+                return this.onChangeAudioPermissionVisible(((MediatorLiveData<Boolean>) object), fieldId);
             case 5:
-                return this.onChangePlayFlag(((MutableLiveData<Boolean>) object), fieldId);
+                return this.onChangeIsLiveWallpaperSupported(((MutableLiveData<Boolean>) object), fieldId);
             case 6:
-                return this.onChangeRepeatFlag(((MutableLiveData<Boolean>) object), fieldId);
+                return this.onChangeIsNotificationAccessGranted(((MutableLiveData<Boolean>) object), fieldId);
             default:
                 return false;
         }
@@ -132,7 +132,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
      * Each handler only reacts to fieldId 0, meaning the value itself changed. It marks the slot's
      * bit and returns true to ask for a rebind. Slot 6 maps to bit 0x40.
      */
-    private boolean onChangeRepeatFlag(MutableLiveData<Boolean> ObservableField, int fieldId) {
+    private boolean onChangeIsNotificationAccessGranted(MutableLiveData<Boolean> isNotificationAccessGranted, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -142,7 +142,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeStatusFlag(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeSetNotificationButtonVisible(MediatorLiveData<Boolean> setNotificationButtonVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -152,7 +152,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangePlayFlag(MutableLiveData<Boolean> ObservableField, int fieldId) {
+    private boolean onChangeIsLiveWallpaperSupported(MutableLiveData<Boolean> isLiveWallpaperSupported, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -162,7 +162,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeMuteFlag(MutableLiveData<Boolean> ObservableField, int fieldId) {
+    private boolean onChangeIsPaidFlavourInstalled(MutableLiveData<Boolean> isPaidFlavourInstalled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -172,7 +172,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeLockFlag(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeSetWallpaperButtonVisible(MediatorLiveData<Boolean> setWallpaperButtonVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -182,7 +182,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeShuffleFlag(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeSetupPanelVisible(MediatorLiveData<Boolean> setupPanelVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -192,7 +192,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         return false;
     }
 
-    private boolean onChangeFlagBit16(MediatorLiveData<Boolean> LiveDataField, int fieldId) {
+    private boolean onChangeAudioPermissionVisible(MediatorLiveData<Boolean> audioPermissionVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;

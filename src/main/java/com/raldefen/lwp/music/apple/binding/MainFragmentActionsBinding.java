@@ -68,12 +68,12 @@ public class MainFragmentActionsBinding extends MainFragmentAltBaseBinding imple
         switch (localFieldId) {
             case 0: {
                 // Only local field 0 is observed, so any other id reports no change.
-                return onChangePiratedNotice((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onChangePiratedNoticeVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangePiratedNotice(androidx.lifecycle.MediatorLiveData<Boolean> BindpiratedNoticeVisible, int fieldId) {
+    private boolean onChangePiratedNoticeVisible(androidx.lifecycle.MediatorLiveData<Boolean> piratedNoticeVisible, int fieldId) {
         // Only field 0 marks visibility dirty, and returning true requests a rebind.
         if (fieldId == 0) {
             synchronized(this) {

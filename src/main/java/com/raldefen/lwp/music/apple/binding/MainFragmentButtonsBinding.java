@@ -122,13 +122,13 @@ public class MainFragmentButtonsBinding extends MainFragmentBinding implements I
         // are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((androidx.lifecycle.MediatorLiveData) object, fieldId);
+                return onChangeViewModelFlavourLabel((androidx.lifecycle.MediatorLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onChangeViewModelVersionName((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(androidx.lifecycle.MediatorLiveData<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelFlavourLabel(androidx.lifecycle.MediatorLiveData<String> ViewModelFlavourLabel, int fieldId) {
         // Only a change with field id 0 dirties the text. Any other field id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -138,7 +138,7 @@ public class MainFragmentButtonsBinding extends MainFragmentBinding implements I
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(androidx.lifecycle.MutableLiveData<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelVersionName(androidx.lifecycle.MutableLiveData<String> ViewModelVersionName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

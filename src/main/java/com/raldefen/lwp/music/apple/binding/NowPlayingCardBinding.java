@@ -131,37 +131,37 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         // example, slot 8 (panel title) sets 0x100 = 256. Unknown slots return false.
         switch (localFieldId) {
             case 0:
-                return onChangeBit1((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onChangePlayingTitleVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeBit2((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
+                return onChangePlayingText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeBit4((androidx.lifecycle.MediatorLiveData<Drawable>) object, fieldId);
+                return onChangeAlbumArtDrawable((androidx.lifecycle.MediatorLiveData<Drawable>) object, fieldId);
             case 3:
-                return onChangeBit8((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeIsEngineOnline((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeBit0x10((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
+                return onChangePlayingTitle((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 5:
-                return onChangeBit0x20((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
+                return onChangePlayingSubText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 6:
-                return onChangeBit0x40((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeManualSyncVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 7:
-                return onChangeBit0x80((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onChangePlayingTextVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 8:
-                return onChangeBit0x100((androidx.lifecycle.MediatorLiveData<String>) object, fieldId);
+                return onChangePlayingProgressText((androidx.lifecycle.MediatorLiveData<String>) object, fieldId);
             case 9:
-                return onChangeBit0x200((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onChangePlayingSubTextVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 10:
-                return onChangeBit0x400((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeIsLiveWallpaperSupported((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 11:
-                return onChangeBit0x800((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeAlbumArtVisible((androidx.lifecycle.MediatorLiveData<Boolean>) object, fieldId);
             case 12:
-                return onChangeBit0x1000((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeIsPlaying((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeBit1(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
+    private boolean onChangePlayingTitleVisible(androidx.lifecycle.MediatorLiveData<Boolean> playingTitleVisible, int fieldId) {
         // Only fieldId 0 marks the slot dirty and reports a change; any other id is ignored.
         if (fieldId == 0) {
             // Flags change under the binding's own lock, the same one executeBindings takes to
@@ -174,7 +174,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit2(androidx.lifecycle.MutableLiveData<String> s, int fieldId) {
+    private boolean onChangePlayingText(androidx.lifecycle.MutableLiveData<String> playingText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -184,7 +184,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit4(androidx.lifecycle.MediatorLiveData<Drawable> q, int fieldId) {
+    private boolean onChangeAlbumArtDrawable(androidx.lifecycle.MediatorLiveData<Drawable> albumArtDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -194,7 +194,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit8(androidx.lifecycle.MutableLiveData<Boolean> s, int fieldId) {
+    private boolean onChangeIsEngineOnline(androidx.lifecycle.MutableLiveData<Boolean> isEngineOnline, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -204,7 +204,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x10(androidx.lifecycle.MutableLiveData<String> s, int fieldId) {
+    private boolean onChangePlayingTitle(androidx.lifecycle.MutableLiveData<String> playingTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
@@ -214,7 +214,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x20(androidx.lifecycle.MutableLiveData<String> s, int fieldId) {
+    private boolean onChangePlayingSubText(androidx.lifecycle.MutableLiveData<String> playingSubText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
@@ -224,7 +224,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x40(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
+    private boolean onChangeManualSyncVisible(androidx.lifecycle.MediatorLiveData<Boolean> manualSyncVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 64L;
@@ -234,7 +234,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x80(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
+    private boolean onChangePlayingTextVisible(androidx.lifecycle.MediatorLiveData<Boolean> playingTextVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 128L;
@@ -244,7 +244,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x100(androidx.lifecycle.MediatorLiveData<String> q, int fieldId) {
+    private boolean onChangePlayingProgressText(androidx.lifecycle.MediatorLiveData<String> playingProgressText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 256L;
@@ -254,7 +254,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x200(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
+    private boolean onChangePlayingSubTextVisible(androidx.lifecycle.MediatorLiveData<Boolean> playingSubTextVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 512L;
@@ -264,7 +264,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x400(androidx.lifecycle.MutableLiveData<Boolean> s, int fieldId) {
+    private boolean onChangeIsLiveWallpaperSupported(androidx.lifecycle.MutableLiveData<Boolean> isLiveWallpaperSupported, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024L;
@@ -274,7 +274,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x800(androidx.lifecycle.MediatorLiveData<Boolean> q, int fieldId) {
+    private boolean onChangeAlbumArtVisible(androidx.lifecycle.MediatorLiveData<Boolean> albumArtVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048L;
@@ -284,7 +284,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         return false;
     }
 
-    private boolean onChangeBit0x1000(androidx.lifecycle.MutableLiveData<Boolean> s, int fieldId) {
+    private boolean onChangeIsPlaying(androidx.lifecycle.MutableLiveData<Boolean> isPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096L;

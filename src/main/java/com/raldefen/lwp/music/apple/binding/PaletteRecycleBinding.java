@@ -81,7 +81,7 @@ public class PaletteRecycleBinding extends NestedRecyclerBinding implements Item
         this.requestRebind();
     }
 
-        private boolean onBooleanChanged(androidx.lifecycle.MutableLiveData<Boolean> SourceLiveData, int fieldId) {
+        private boolean onIsPlayingChanged(androidx.lifecycle.MutableLiveData<Boolean> isPlaying, int fieldId) {
             switch(fieldId) {
                 case 0:
                     synchronized(this) {
@@ -97,7 +97,7 @@ public class PaletteRecycleBinding extends NestedRecyclerBinding implements Item
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onBooleanChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
+                return this.onIsPlayingChanged((androidx.lifecycle.MutableLiveData<Boolean>)object, fieldId);
             default:
                 return false;
         }
