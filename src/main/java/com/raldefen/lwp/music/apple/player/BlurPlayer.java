@@ -1,6 +1,7 @@
 package com.raldefen.lwp.music.apple.player;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import java.util.zip.Deflater;
 
 /**
  * Renders a blurred, noise-distorted album image; setup happens in create() and drawing happens once
@@ -166,7 +168,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
         bufferA.begin();
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         batch.begin();
 
@@ -211,7 +213,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
             }
 
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             batch.draw((isPass1) ? bufferA.getColorBufferTexture() : bufferB.getColorBufferTexture(), 0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0f, 0f, 1f, 1f);
 
@@ -229,7 +231,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 
         blurBuffer.begin();
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         batch.begin();
         batch.setShader(null);
@@ -241,10 +243,10 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 
         // Leaves blurBuffer bound on unit 1, where render() points fadeShader's u_targetTexture. Unit 0
         // is then restored so later draws bind there.
-        Gdx.gl.glActiveTexture(33985); // GL_TEXTURE1
-        Gdx.gl.glBindTexture(3553, blurBuffer.getColorBufferTexture().getTextureObjectHandle()); // GL_TEXTURE_2D
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE1);
+        Gdx.gl.glBindTexture(GL20.GL_TEXTURE_2D, blurBuffer.getColorBufferTexture().getTextureObjectHandle());
         blurBuffer.getColorBufferTexture().bind();
-        Gdx.gl.glActiveTexture(33984); // GL_TEXTURE0
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
 
         if (profilingEnabled) {
             blurTimer.stop();
@@ -314,7 +316,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
         profiler = new com.badlogic.gdx.graphics.profiling.GLProfiler(Gdx.graphics);
         // Profiling may have been switched on before the profiler existed.
         setProfilingEnabled(profilingEnabled);
-        Gdx.gl.glDisable(3024); // GL_DITHER
+        Gdx.gl.glDisable(GL20.GL_DITHER);
 
         blurTimer = new com.badlogic.gdx.utils.PerformanceCounter("Blur");
         noiseTimer = new com.badlogic.gdx.utils.PerformanceCounter("Noise");
@@ -383,10 +385,10 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
 
         if (randTexture != null) {
             // rand.png stays bound on unit 2 for the noise shader's u_rand when precompute is on.
-            Gdx.gl.glActiveTexture(33986); // GL_TEXTURE2
-            Gdx.gl.glBindTexture(3553, randTexture.getTextureObjectHandle()); // GL_TEXTURE_2D
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE2);
+            Gdx.gl.glBindTexture(GL20.GL_TEXTURE_2D, randTexture.getTextureObjectHandle());
             randTexture.bind();
-            Gdx.gl.glActiveTexture(33984); // GL_TEXTURE0
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
         }
 
         // Called only after all resources exist, so the listener can call setAlbum from here.
@@ -446,7 +448,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
             batch.begin();
 
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             batch.setShader(null);
             batch.draw(albumBuffer.getColorBufferTexture(), 0, 0, width, height, 0, 0, 1, 1);
@@ -461,7 +463,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
             albumBuffer.begin();
 
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             fadeShader.bind();
             fadeShader.setUniformi("u_targetTexture", 1);
@@ -487,7 +489,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
             screenBuffer.begin();
 
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             // When distortion is off, albumBuffer is copied to screenBuffer unchanged.
             if (distortEnabled) {
@@ -530,7 +532,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
             }
 
             Gdx.gl.glClearColor(0, 0, 0, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             if (profilingEnabled) {
                 blurTimer.start();
@@ -729,7 +731,7 @@ public class BlurPlayer extends com.badlogic.gdx.ApplicationAdapter
         Pixmap m = com.badlogic.gdx.utils.ScreenUtils.getFrameBufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         if (Gdx.files.isLocalStorageAvailable()) {
             com.badlogic.gdx.files.FileHandle fileHandle = Gdx.files.local(basePath);
-            PixmapIO.writePNG(fileHandle, m, 0, true);
+            PixmapIO.writePNG(fileHandle, m, Deflater.NO_COMPRESSION, true);
             m.dispose();
 
             return fileHandle.file().getAbsolutePath();
