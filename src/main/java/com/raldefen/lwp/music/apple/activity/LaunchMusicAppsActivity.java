@@ -45,7 +45,7 @@ public class LaunchMusicAppsActivity extends AppCompatActivity {
         }
 
         @Override
-        public int getLayoutRes() {
+        public int getVariableId() {
             return 4;
         }
 

@@ -15,7 +15,7 @@ public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHo
 
     public abstract void onItemLongClicked(int position, T item);
 
-    public abstract int getLayoutRes();
+    public abstract int getVariableId();
 
     protected BindingListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
@@ -34,8 +34,7 @@ public abstract class BindingListAdapter<T> extends ListAdapter<T, BindingViewHo
 
     @Override
     public void onBindViewHolder(BindingViewHolder<T> holder, int position) {
-        // getLayoutRes() is passed as the binding variable id, not as a layout.
-        holder.bind(getLayoutRes(), getItem(position));
+        holder.bind(getVariableId(), getItem(position));
         holder.getRoot().setLongClickable(true);
         // The position is read at the time of the tap, since the diff moves rows without rebinding.
         holder.getRoot().setOnClickListener(v -> handleClick(holder.getBindingAdapterPosition(), v));

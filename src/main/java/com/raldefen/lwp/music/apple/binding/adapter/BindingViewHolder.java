@@ -14,12 +14,12 @@ public class BindingViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * layoutRes is the variable id. If the layout does not declare that variable, setVariable
+     * If the layout does not declare the variable variableId, setVariable
      * ignores the value.
      */
-    public void bind(int layoutRes, T object) {
+    public void bind(int variableId, T object) {
         // set the item as the binding variable
-        binding.setVariable(layoutRes, object);
+        binding.setVariable(variableId, object);
         binding.executePendingBindings();
     }
 

@@ -28,12 +28,12 @@ abstract class PaletteListAdapter extends BindingListAdapter<CoverSelection> {
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return R.layout.layout_palette_display_item;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getVariableId() {
         return 4;
     }
 
