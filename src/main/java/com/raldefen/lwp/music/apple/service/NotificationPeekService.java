@@ -63,7 +63,7 @@ public class NotificationPeekService
      */
     private Observable<MediaController> mediaControllerStream =
             notificationStream
-                    .map(x -> (MediaSession.Token) (x.getNotification().extras.getParcelable("android.mediaSession")))
+                    .map(x -> (MediaSession.Token) (x.getNotification().extras.getParcelable(Notification.EXTRA_MEDIA_SESSION)))
                     .distinctUntilChanged()
                     .map(session -> createMediaController(session))
                     .filter(x -> x.getPlaybackState() != null && x.getPlaybackInfo() != null)
@@ -171,16 +171,16 @@ public class NotificationPeekService
             String text = "";
             // A missing or null extra becomes "", so stale text is overwritten rather than kept.
             // Formatting with %s turns a styled CharSequence into its plain toString() text.
-            if (notification.extras.containsKey("android.text") && notification.extras.getCharSequence("android.text") != null) {
-                text = String.format("%s", notification.extras.getCharSequence("android.text"));
+            if (notification.extras.containsKey(Notification.EXTRA_TEXT) && notification.extras.getCharSequence(Notification.EXTRA_TEXT) != null) {
+                text = String.format("%s", notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
             String subTitle = "";
-            if (notification.extras.containsKey("android.subText") && notification.extras.getCharSequence("android.subText") != null) {
-                subTitle = String.format("%s", notification.extras.getCharSequence("android.subText"));
+            if (notification.extras.containsKey(Notification.EXTRA_SUB_TEXT) && notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT) != null) {
+                subTitle = String.format("%s", notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT));
             }
             String title = "";
-            if (notification.extras.containsKey("android.title") && notification.extras.getCharSequence("android.title") != null) {
-                title = String.format("%s", notification.extras.getCharSequence("android.title"));
+            if (notification.extras.containsKey(Notification.EXTRA_TITLE) && notification.extras.getCharSequence(Notification.EXTRA_TITLE) != null) {
+                title = String.format("%s", notification.extras.getCharSequence(Notification.EXTRA_TITLE));
             }
             AppUtils.postOrSetValue(holder
                     .getViewModel().playingSubText, subTitle, false);

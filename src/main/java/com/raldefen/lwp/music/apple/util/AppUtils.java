@@ -1,5 +1,6 @@
 package com.raldefen.lwp.music.apple.util;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperInfo;
@@ -54,10 +55,10 @@ public class AppUtils {
      * Overwrites any existing file of that name with a JPEG at quality 100. Any Exception gives
      * FALSE after closing the stream. Other throwables are rethrown after closing.
      */
-    public static Boolean saveBitmapAsJpeg(File file, String name, Bitmap bitmap) {
+    public static Boolean saveBitmapAsJpeg(File directory, String name, Bitmap bitmap) {
         FileOutputStream outputStream = null;
         try {
-            File outputFile = new File(file, name);
+            File outputFile = new File(directory, name);
             try {
                 outputStream = new FileOutputStream(outputFile, false);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -96,11 +97,11 @@ public class AppUtils {
             }
     }
 
-    public static <T> void postOrSetValue(MutableLiveData<T> liveData, T value, boolean post) {
+    public static <T> void postOrSetValue(MutableLiveData<T> liveData, T value, boolean setDirectly) {
         // Compares by reference, with a null current value treated as null. The same instance is
         // not pushed again, but an equal copy is.
-        if (valueOr(liveData, (T) null) != value) {
-            if (post) {
+        if (valueOr(liveData, null) != value) {
+            if (setDirectly) {
                 liveData.setValue(value);
             } else {
                 liveData.postValue(value);
@@ -110,20 +111,20 @@ public class AppUtils {
 
     /**
      * Disabling and then re-enabling the listener component makes the system drop it and bind it
-     * again. Flag 1 (DONT_KILL_APP) keeps this process alive.
+     * again. DONT_KILL_APP keeps this process alive.
      */
     public static void restartNotificationListener() {
         ComponentName componentName = new ComponentName(DiffuseApplication.getContext(), NotificationPeekService.class);
         PackageManager packageManager = DiffuseApplication.getContext().getPackageManager();
         try {
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             NotificationListenerService.requestRebind(new ComponentName(DiffuseApplication.getContext(), NotificationPeekService.class));
         } catch (Exception e) {
             logException(e);
             logWarning(e.toString());
         } finally {
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
     }
 
@@ -206,11 +207,11 @@ public class AppUtils {
     }
 
     public static boolean hasAudioPermissionsForApp() {
-        return EasyPermissions.hasPermissions(DiffuseApplication.getContext(), "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
+        return EasyPermissions.hasPermissions(DiffuseApplication.getContext(), Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
     }
 
     public static boolean hasAudioPermissions(Context context) {
-        return EasyPermissions.hasPermissions(context, "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
+        return EasyPermissions.hasPermissions(context, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
     }
 
     public static boolean alwaysTrue() {
@@ -280,9 +281,9 @@ public class AppUtils {
     /**
      * Null if the file is missing, the data does not decode, or reading throws.
      */
-    public static Bitmap loadBitmap(File file, String name) {
+    public static Bitmap loadBitmap(File directory, String name) {
         try {
-            File bitmapFile = new File(file, name);
+            File bitmapFile = new File(directory, name);
             if (bitmapFile.exists()) {
                 return BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
             }
