@@ -96,7 +96,7 @@ public class ScreenRecordActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (RecordingBinding) DataBindingUtil.setContentView(this, R.layout.layout_screen_record_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.layout_screen_record_activity);
         recordingModel = new ViewModelProvider(this).get(SyncViewModel.class);
         recordingModel.duration.setValue((long) RECORD_SECONDS);
         binding.setLifecycleOwner(this);

@@ -35,12 +35,12 @@ public class DiffuseApplication
         instance = this;
         FirebaseApp.initializeApp(this);
 
-        PrettyFormatStrategy.Builder crashlyticsOptions = PrettyFormatStrategy.newBuilder();
-        crashlyticsOptions.tag("Diffuse");
-        crashlyticsOptions.methodOffset(1);
-        crashlyticsOptions.methodCount(5);
+        PrettyFormatStrategy.Builder formatStrategy = PrettyFormatStrategy.newBuilder();
+        formatStrategy.tag("Diffuse");
+        formatStrategy.methodOffset(1);
+        formatStrategy.methodCount(5);
 
-        Logger.addLogAdapter(new AndroidLogAdapter(crashlyticsOptions.build()) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy.build()) {
         });
 
         PlayerController.INSTANCE.init();

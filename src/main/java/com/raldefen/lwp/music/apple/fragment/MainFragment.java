@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public class MainFragment extends Fragment {
         // Opens the notification-listener settings. The ":settings:" extras carry this service's
         // "package/class" name so the settings screen can point at its entry. Returns true once an
         // activity starts, and false if both attempts throw.
-        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final String cn = DiffuseApplication.getInstance().getPackageName() + "/" + NotificationPeekService.class.getName();
         final Bundle extra = new Bundle();
@@ -408,7 +409,7 @@ public class MainFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.layout_main_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.layout_main_fragment, container, false);
         binding.setFragment(this);
         binding.setSettings(ViewModelHolder.INSTANCE.getViewModel());
 

@@ -77,7 +77,7 @@ public enum PaletteRepository {
         ViewModelHolder model = ViewModelHolder.INSTANCE;
         // If the deleted palette is the current default, the default resets to "monochrome". An
         // unset default is also compared as "monochrome".
-        if (((String) AppUtils.valueOr(model.getViewModel().defaultAlbumArtId, "monochrome")).equals(palette.title)) {
+        if (AppUtils.valueOr(model.getViewModel().defaultAlbumArtId, "monochrome").equals(palette.title)) {
             AppUtils.postOrSetValue(model.getViewModel().defaultAlbumArtId, "monochrome", false);
         }
 

@@ -35,8 +35,6 @@ public class PanelViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> isAndroidOreoOrLater = new MutableLiveData<>(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
 
     public PanelViewModel() {
-        new MutableLiveData<>(false);
-
         // Field initialisers run before this body, so no marked method sees a null field when it
         // wires its sources.
         invokeAnnotatedMethods();
