@@ -13,7 +13,7 @@ import com.raldefen.lwp.music.apple.binding.CardVisibilityBinding;
 import com.raldefen.lwp.music.apple.binding.ClickableCardBinding;
 import com.raldefen.lwp.music.apple.binding.ControlBarBinding;
 import com.raldefen.lwp.music.apple.binding.CoverActionsBinding;
-import com.raldefen.lwp.music.apple.binding.FragmentMainBinding2;
+import com.raldefen.lwp.music.apple.binding.ConfigCardBinding;
 import com.raldefen.lwp.music.apple.binding.ImageCropBinding;
 import com.raldefen.lwp.music.apple.binding.LaunchMusicBottomSheetBinding;
 import com.raldefen.lwp.music.apple.binding.MainCardButtonsBinding;
@@ -193,7 +193,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LAYOUTMAINFRAGCONFIG: {
                     if ("layout/layout_main_frag_config_0".equals(tag)) {
-                        return new FragmentMainBinding2(component, view);
+                        return new ConfigCardBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_main_frag_config is invalid. Received: " + tag);
                 }

@@ -15,7 +15,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
  * Binds the crop dialog layout. It pushes no variables; it only maps the root and the crop view,
  * which is looked up by id.
  */
-public class ImageCropBinding extends CoverViewBinding2 {
+public class ImageCropBinding extends ImageCropBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

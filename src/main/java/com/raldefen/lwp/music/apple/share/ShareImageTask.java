@@ -92,11 +92,11 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
             final int centerY = imageHeight / 2;
 
             // All sizes scale with the shorter image side. For 1080x1920: spaceV 18, cardSize 648,
-            // artistTextHeight 54, cardPadding 84, cardWidth 732, subtitleTextHeight 36.
+            // titleTextHeight 54, cardPadding 84, cardWidth 732, subtitleTextHeight 36.
             final int spaceV = Math.min(imageWidth, imageHeight) / 60;
             final int cardSize = (int) (Math.min(imageWidth, imageHeight) * 0.6f);
             final int textWidth = cardSize;
-            final int artistTextHeight = spaceV * 3;
+            final int titleTextHeight = spaceV * 3;
             // The cast truncates before the multiply: 18 * 1.2 = 21.6 becomes 21, then 21 * 4 =
             // 84.
             final int cardPadding = (int) (spaceV * 1.2) * 4;
@@ -107,31 +107,31 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
             Typeface productSansTypeface = ResourcesCompat.getFont(DiffuseApplication.getInstance(), R.font.product_sans_regular);
 
             Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            TextPaint artistTextAlbumPaint = new TextPaint();
-            TextPaint fileNameTextPaint = new TextPaint();
+            TextPaint titleTextPaint = new TextPaint();
+            TextPaint subtitleTextPaint = new TextPaint();
 
-            artistTextAlbumPaint.setAntiAlias(true);
-            fileNameTextPaint.setAntiAlias(true);
+            titleTextPaint.setAntiAlias(true);
+            subtitleTextPaint.setAntiAlias(true);
 
-            artistTextAlbumPaint.setColor(Color.BLACK);
-            fileNameTextPaint.setColor(Color.rgb(50, 50, 50));
+            titleTextPaint.setColor(Color.BLACK);
+            subtitleTextPaint.setColor(Color.rgb(50, 50, 50));
 
-            artistTextAlbumPaint.setTypeface(productSansMdTypeface);
-            fileNameTextPaint.setTypeface(productSansTypeface);
+            titleTextPaint.setTypeface(productSansMdTypeface);
+            subtitleTextPaint.setTypeface(productSansTypeface);
 
-            artistTextAlbumPaint.setTextSize(artistTextHeight);
-            fileNameTextPaint.setTextSize(subtitleTextHeight);
+            titleTextPaint.setTextSize(titleTextHeight);
+            subtitleTextPaint.setTextSize(subtitleTextHeight);
 
             // Both text blocks are as wide as the cover so they line up with its left edge. The
             // title is capped at 3 lines and the subtitle at 2.
-            StaticLayout artistTextLayout = StaticLayout.Builder.obtain(title,
-                    0, title.length(), artistTextAlbumPaint, textWidth)
+            StaticLayout titleTextLayout = StaticLayout.Builder.obtain(title,
+                    0, title.length(), titleTextPaint, textWidth)
                     .setMaxLines(3)
                     .setIncludePad(false)
                     .build();
-            StaticLayout fileNameTextLayout = StaticLayout.Builder.obtain(subtitle,
+            StaticLayout subtitleTextLayout = StaticLayout.Builder.obtain(subtitle,
                     0, subtitle.length(),
-                    fileNameTextPaint, textWidth)
+                    subtitleTextPaint, textWidth)
                     .setMaxLines(2)
                     .setIncludePad(false)
                     .build();
@@ -158,8 +158,8 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
             float logoWidth = (float) subtitleTextHeight / logoBitmap.getHeight() * logoBitmap.getWidth();
 
             // 封面、文本与 logo 的总高度
-            final int contentHeight = cardSize + subtitleTextHeight + artistTextLayout.getHeight()
-                    + fileNameTextLayout.getHeight() + spaceV + subtitleTextHeight;
+            final int contentHeight = cardSize + subtitleTextHeight + titleTextLayout.getHeight()
+                    + subtitleTextLayout.getHeight() + spaceV + subtitleTextHeight;
             final int cardHeight = cardPadding + contentHeight;
 
             // 绘制背景层
@@ -187,12 +187,12 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
             // Text starts one subtitleTextHeight gap below the cover, and the subtitle follows
             // directly under the title.
             canvas.translate(centerX - cardSize / 2, centerY - contentHeight / 2 + cardSize + subtitleTextHeight);
-            artistTextLayout.draw(canvas);
+            titleTextLayout.draw(canvas);
             canvas.restore();
 
             canvas.save();
-            canvas.translate(centerX - cardSize / 2, centerY - contentHeight / 2 + cardSize + subtitleTextHeight + artistTextLayout.getHeight());
-            fileNameTextLayout.draw(canvas);
+            canvas.translate(centerX - cardSize / 2, centerY - contentHeight / 2 + cardSize + subtitleTextHeight + titleTextLayout.getHeight());
+            subtitleTextLayout.draw(canvas);
             canvas.translate(0f, 0f);
             canvas.restore();
 
@@ -201,9 +201,9 @@ public class ShareImageTask extends AsyncTask<ShareImageTask.ShareParams, Intege
             // The logo row sits spaceV below the subtitle and is subtitleTextHeight tall, matching
             // the last terms of contentHeight.
             RectF logoPosition = new RectF(centerX - cardSize / 2,
-                    centerY - contentHeight / 2 + cardSize + subtitleTextHeight + artistTextLayout.getHeight() + fileNameTextLayout.getHeight() + spaceV,
+                    centerY - contentHeight / 2 + cardSize + subtitleTextHeight + titleTextLayout.getHeight() + subtitleTextLayout.getHeight() + spaceV,
                     centerX - cardSize / 2 + logoWidth,
-                    centerY - contentHeight / 2 + cardSize + subtitleTextHeight + artistTextLayout.getHeight() + fileNameTextLayout.getHeight() + spaceV + subtitleTextHeight
+                    centerY - contentHeight / 2 + cardSize + subtitleTextHeight + titleTextLayout.getHeight() + subtitleTextLayout.getHeight() + spaceV + subtitleTextHeight
             );
             canvas.drawBitmap(logoBitmap, logoRect, logoPosition, bgPaint);
         }

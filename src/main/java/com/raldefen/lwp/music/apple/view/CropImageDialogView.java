@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 
 import com.raldefen.lwp.music.apple.R;
-import com.raldefen.lwp.music.apple.binding.CoverViewBinding2;
+import com.raldefen.lwp.music.apple.binding.ImageCropBaseBinding;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**
@@ -20,7 +20,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 @SuppressLint("ViewConstructor")
 public class CropImageDialogView extends CoordinatorLayout {
 
-  private final CoverViewBinding2 binding;
+  private final ImageCropBaseBinding binding;
 
   public CropImageDialogView(Context context, Uri uri) {
     super(context);

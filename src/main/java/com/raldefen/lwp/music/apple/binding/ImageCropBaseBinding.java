@@ -12,12 +12,12 @@ import com.raldefen.lwp.music.apple.view.CropImageDialogView;
  * Base binding for the crop dialog. It exposes the CropImageView directly so callers can reach it
  * without going through a bound variable.
  */
-public abstract class CoverViewBinding2 extends ViewDataBinding {
+public abstract class ImageCropBaseBinding extends ViewDataBinding {
 
     @NonNull
     public final CropImageView cropView;
 
-    protected CoverViewBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ImageCropBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 CropImageView cropView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.cropView = cropView;

@@ -31,12 +31,12 @@ import com.raldefen.lwp.music.apple.viewmodel.PanelViewModel;
 import com.raldefen.lwp.music.apple.viewmodel.PlayerViewModel;
 
 /**
- * Data binding for the main fragment layout. It pushes PlayerViewModel and PanelViewModel values
+ * Data binding for the config card. It pushes PlayerViewModel and PanelViewModel values
  * into the views and writes checkbox and slider edits back into PlayerViewModel fields. It also
  * routes clicks and slider callbacks to MainFragment or PlayerViewModel by source id. The
  * inherited slider is the RangeSlider found at binding slot 8.
  */
-public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClickListener.Callback, SliderFloatListener.IndexedFloatCallback  {
+public class ConfigCardBinding extends RangeSliderBinding implements ItemClickListener.Callback, SliderFloatListener.IndexedFloatCallback  {
 
     /**
      * Slot 1 (layoutLevel) holds three layout_line_binding includes at slots 22, 23 and 24. The 25
@@ -117,7 +117,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.noiseSpeedMax
             float dataViewModelNoiseSpeedMaxGet = RangeSliderBindings.getRangeEnd(slider);
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelNoiseSpeedMax = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -141,7 +141,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.noiseSpeedMin
             float dataViewModelNoiseSpeedMinGet = RangeSliderBindings.getRangeStart(slider);
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelNoiseSpeedMin = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -165,7 +165,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.brightnessOffset
             float dataViewModelBrightnessOffsetGet = SliderBindings.getSliderValue(sliderSpeed);
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelBrightnessOffset = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -190,7 +190,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.enableLiveBeats
             boolean dataViewModelEnableLiveBeats = checkboxEnabled.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelEnableLiveBeats = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -214,7 +214,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.enablePreserveState
             boolean dataViewModelEnablePreserveState = preserveStateCheckbox.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelEnablePreserveState = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -237,7 +237,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.preserveStateAfterRestart
             boolean dataViewModelPreserveStateAfterRestart = preserveAfterRestartCheckbox.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelPreserveStateAfterRestart = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -260,7 +260,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.preserveStateAfterPause
             boolean dataViewModelPreserveStateAfterPause = preserveAfterPauseCheckbox.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelPreserveStateAfterPause = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -283,7 +283,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.enableDebugMode
             boolean dataViewModelEnableDebugMode = debugModeCheckbox.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelEnableDebugMode = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -307,7 +307,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.enableGraphicsOverride
             boolean dataViewModelEnableGraphicsOverride = graphicsOverrideCheckbox.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelEnableGraphicsOverride = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -331,7 +331,7 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
         public void onChange() {
             // Inverse of viewModel.wallpaperIndependent
             boolean dataViewModelWallpaperIndependent = wallpaperIndependentCheckbox.isChecked();
-            PlayerViewModel viewModel = FragmentMainBinding2.this.viewModel;
+            PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelWallpaperIndependent = false;
             viewModelJavaLangObjectNull = (viewModel != null);
@@ -363,11 +363,11 @@ public class FragmentMainBinding2 extends RangeSliderBinding implements ItemClic
     /**
      * Walks root to fill the 25 binding slots, then hands them to the private constructor.
      */
-    public FragmentMainBinding2(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
+    public ConfigCardBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
 
-    private FragmentMainBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private ConfigCardBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // 18 is the number of observed LiveData slots and matches the cases 0 to 17 in
         // onFieldChange.
         super(bindingComponent, root, 18
