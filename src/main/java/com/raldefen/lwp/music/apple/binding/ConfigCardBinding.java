@@ -47,13 +47,13 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    private final Slider sliderSpeed;
+    private final Slider brightnessSlider;
     @NonNull
     private final BooleanBinding includeLine1;
     @NonNull
     private final MaterialTextView textTitle;
     @NonNull
-    private final Slider sliderRange;
+    private final Slider noiseScaleSlider;
     @NonNull
     private final MaterialCheckBox graphicsOverrideCheckbox;
     @NonNull
@@ -81,7 +81,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
     @NonNull
     private final MaterialCheckBox wallpaperIndependentCheckbox;
     @NonNull
-    private final Slider sliderPitch;
+    private final Slider liveBeatsStrengthSlider;
     @NonNull
     private final MaterialCheckBox preserveAfterPauseCheckbox;
     @NonNull
@@ -96,7 +96,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
     private final MaterialCheckBox performanceModeCheckbox;
 
     @Nullable
-    private final View.OnClickListener onLayoutClick;
+    private final View.OnClickListener onPerformanceModeClick;
     @Nullable
     private final View.OnClickListener onButtonClick;
 
@@ -104,7 +104,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
     private final SliderBindings.FloatValueListener onStrengthSliderHandler;
 
     @Nullable
-    private final SliderBindings.FloatValueListener onRangeHandler;
+    private final SliderBindings.FloatValueListener onNoiseScaleHandler;
 
     /**
      * Writes the range slider's upper value back into viewModel.noiseSpeedMax. It reads
@@ -112,7 +112,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * reinstalled. Nothing is written when the view model or its field is null.
      */
     @NonNull
-    private InverseBindingListener sliderTrebleListener = new InverseBindingListener() {
+    private InverseBindingListener noiseSpeedMaxListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.noiseSpeedMax
@@ -136,7 +136,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * range slider together in executeBindings, lower first.
      */
     @NonNull
-    private InverseBindingListener sliderPitchListener = new InverseBindingListener() {
+    private InverseBindingListener noiseSpeedMinListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.noiseSpeedMin
@@ -156,15 +156,15 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
         }
     };
     /**
-     * Writes sliderSpeed's value back into viewModel.brightnessOffset. Nothing is written when the
+     * Writes brightnessSlider's value back into viewModel.brightnessOffset. Nothing is written when the
      * view model or the field is null.
      */
     @NonNull
-    private InverseBindingListener sliderRotationListener = new InverseBindingListener() {
+    private InverseBindingListener brightnessOffsetListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.brightnessOffset
-            float dataViewModelBrightnessOffsetGet = SliderBindings.getSliderValue(sliderSpeed);
+            float dataViewModelBrightnessOffsetGet = SliderBindings.getSliderValue(brightnessSlider);
             PlayerViewModel viewModel = ConfigCardBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelBrightnessOffset = false;
@@ -185,7 +185,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * reports the change.
      */
     @NonNull
-    private InverseBindingListener checkboxPlayingListener = new InverseBindingListener() {
+    private InverseBindingListener enableLiveBeatsListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.enableLiveBeats
@@ -209,7 +209,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * preserveStateLayout and includeLine1.
      */
     @NonNull
-    private InverseBindingListener checkboxLyricsListener = new InverseBindingListener() {
+    private InverseBindingListener enablePreserveStateListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.enablePreserveState
@@ -232,7 +232,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * Writes preserveAfterRestartCheckbox back into viewModel.preserveStateAfterRestart.
      */
     @NonNull
-    private InverseBindingListener checkboxLoopListener = new InverseBindingListener() {
+    private InverseBindingListener preserveStateAfterRestartListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.preserveStateAfterRestart
@@ -255,7 +255,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * Writes preserveAfterPauseCheckbox back into viewModel.preserveStateAfterPause.
      */
     @NonNull
-    private InverseBindingListener checkboxBassListener = new InverseBindingListener() {
+    private InverseBindingListener preserveStateAfterPauseListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.preserveStateAfterPause
@@ -278,7 +278,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * Writes debugModeCheckbox back into viewModel.enableDebugMode.
      */
     @NonNull
-    private InverseBindingListener checkboxMuteListener = new InverseBindingListener() {
+    private InverseBindingListener enableDebugModeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.enableDebugMode
@@ -302,7 +302,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * drives graphicsOverrideLayout and includeLine2.
      */
     @NonNull
-    private InverseBindingListener checkboxVisualizerListener = new InverseBindingListener() {
+    private InverseBindingListener enableGraphicsOverrideListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.enableGraphicsOverride
@@ -326,7 +326,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
      * hides layoutMixer when true.
      */
     @NonNull
-    private InverseBindingListener sliderVolumeListener = new InverseBindingListener() {
+    private InverseBindingListener enableWallpaperColorApiListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.wallpaperIndependent
@@ -382,8 +382,8 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
         this.layoutLevel.setTag(null);
         this.layoutMixer = (LinearLayoutCompat) bindings[10];
         this.layoutMixer.setTag(null);
-        this.sliderSpeed = (Slider) bindings[11];
-        this.sliderSpeed.setTag(null);
+        this.brightnessSlider = (Slider) bindings[11];
+        this.brightnessSlider.setTag(null);
         // includeLine1 is slot 24, includeLine2 is slot 22 and includeLine3 is slot 23; the names
         // do not follow slot order. setContainedBinding ties each include to this binding.
         this.includeLine1 = (BooleanBinding) bindings[24];
@@ -396,8 +396,8 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
 
         this.liveBeatsLayout = (LinearLayoutCompat) bindings[13];
         this.liveBeatsLayout.setTag(null);
-        this.sliderPitch = (Slider) bindings[14];
-        this.sliderPitch.setTag(null);
+        this.liveBeatsStrengthSlider = (Slider) bindings[14];
+        this.liveBeatsStrengthSlider.setTag(null);
         this.includeLine3 = (BooleanBinding) bindings[23];
         setContainedBinding(this.includeLine3);
 
@@ -423,8 +423,8 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
         this.graphicsOverrideLayout.setTag(null);
         this.featureLayoutTop = (LinearLayoutCompat) bindings[5];
         this.featureLayoutTop.setTag(null);
-        this.sliderRange = (Slider) bindings[6];
-        this.sliderRange.setTag(null);
+        this.noiseScaleSlider = (Slider) bindings[6];
+        this.noiseScaleSlider.setTag(null);
         this.featureLayoutBottom = (LinearLayoutCompat) bindings[7];
         this.featureLayoutBottom.setTag(null);
         this.wallpaperIndependentCheckbox = (MaterialCheckBox) bindings[9];
@@ -432,10 +432,10 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
         setRootTag(root);
         // Source ids 1 to 4 are the values onIndexedFloatChange and onItemClick switch on.
         // Changing one here means changing the matching case there.
-        this.onLayoutClick = new ItemClickListener(this, 4);
+        this.onPerformanceModeClick = new ItemClickListener(this, 4);
         this.onStrengthSliderHandler = new SliderFloatListener(this, 2);
         this.onButtonClick = new ItemClickListener(this, 3);
-        this.onRangeHandler = new SliderFloatListener(this, 1);
+        this.onNoiseScaleHandler = new SliderFloatListener(this, 1);
         // Must stay last. It dereferences the three include bindings and requests the first
         // rebind, which installs every listener.
         invalidateAll();
@@ -814,8 +814,8 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
     }
 
     /**
-     * Source 2 is onStrengthSliderHandler on sliderPitch and source 1 is onRangeHandler on
-     * sliderRange. With a null view model the value is dropped, and other ids are ignored.
+     * Source 2 is onStrengthSliderHandler on liveBeatsStrengthSlider and source 1 is onNoiseScaleHandler on
+     * noiseScaleSlider. With a null view model the value is dropped, and other ids are ignored.
      */
     @Override
     public final void onIndexedFloatChange(int sourceId, float value) {
@@ -1183,30 +1183,30 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
         // Listeners are installed only on full invalidation, that is from the constructor or
         // invalidateAll, not on setViewModel.
         if ((dirtyFlags & 0x200000L) != 0L) {
-            RangeSliderBindings.bindRangeSlider(this.slider, this.sliderPitchListener, this.sliderTrebleListener);
-            SliderBindings.bindSlider(this.sliderSpeed, null, null, this.sliderRotationListener);
-            CompoundButtonBindingAdapter.setListeners(this.checkboxEnabled, null, this.checkboxPlayingListener);
-            // sliderPitch and sliderRange report through the SliderFloatListener handlers and go
-            // to view model methods, not through an inverse listener like sliderSpeed.
-            SliderBindings.bindSlider(this.sliderPitch, null, this.onStrengthSliderHandler, null);
-            CompoundButtonBindingAdapter.setListeners(this.preserveStateCheckbox, null, this.checkboxLyricsListener);
-            CompoundButtonBindingAdapter.setListeners(this.preserveAfterRestartCheckbox, null, this.checkboxLoopListener);
-            CompoundButtonBindingAdapter.setListeners(this.preserveAfterPauseCheckbox, null, this.checkboxBassListener);
+            RangeSliderBindings.bindRangeSlider(this.slider, this.noiseSpeedMinListener, this.noiseSpeedMaxListener);
+            SliderBindings.bindSlider(this.brightnessSlider, null, null, this.brightnessOffsetListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxEnabled, null, this.enableLiveBeatsListener);
+            // liveBeatsStrengthSlider and noiseScaleSlider report through the SliderFloatListener
+            // handlers and go to view model methods, not through an inverse listener.
+            SliderBindings.bindSlider(this.liveBeatsStrengthSlider, null, this.onStrengthSliderHandler, null);
+            CompoundButtonBindingAdapter.setListeners(this.preserveStateCheckbox, null, this.enablePreserveStateListener);
+            CompoundButtonBindingAdapter.setListeners(this.preserveAfterRestartCheckbox, null, this.preserveStateAfterRestartListener);
+            CompoundButtonBindingAdapter.setListeners(this.preserveAfterPauseCheckbox, null, this.preserveStateAfterPauseListener);
             this.buttonAction.setOnClickListener(this.onButtonClick);
             // A plain click listener, not a checked-change listener, so the tap goes to
-            // MainFragment.onPerformanceModeClick.
-            this.performanceModeCheckbox.setOnClickListener(this.onLayoutClick);
-            CompoundButtonBindingAdapter.setListeners(this.debugModeCheckbox, null, this.checkboxMuteListener);
-            CompoundButtonBindingAdapter.setListeners(this.graphicsOverrideCheckbox, null, this.checkboxVisualizerListener);
-            SliderBindings.bindSlider(this.sliderRange, null, this.onRangeHandler, null);
-            CompoundButtonBindingAdapter.setListeners(this.wallpaperIndependentCheckbox, null, this.sliderVolumeListener);
+            // MainFragment.togglePerformanceMode.
+            this.performanceModeCheckbox.setOnClickListener(this.onPerformanceModeClick);
+            CompoundButtonBindingAdapter.setListeners(this.debugModeCheckbox, null, this.enableDebugModeListener);
+            CompoundButtonBindingAdapter.setListeners(this.graphicsOverrideCheckbox, null, this.enableGraphicsOverrideListener);
+            SliderBindings.bindSlider(this.noiseScaleSlider, null, this.onNoiseScaleHandler, null);
+            CompoundButtonBindingAdapter.setListeners(this.wallpaperIndependentCheckbox, null, this.enableWallpaperColorApiListener);
         }
         if ((dirtyFlags & 0x300100L) != 0L) {
             this.layoutMixer.setVisibility(layoutMixerVisibility);
             CompoundButtonBindingAdapter.setChecked(this.wallpaperIndependentCheckbox, wallpaperIndependent);
         }
         if ((dirtyFlags & 0x301000L) != 0L) {
-            SliderBindings.setSliderValue(this.sliderSpeed, brightnessOffset);
+            SliderBindings.setSliderValue(this.brightnessSlider, brightnessOffset);
         }
         if ((dirtyFlags & 0x300080L) != 0L) {
             // includeLine1 gets the boxed value and may receive null when the LiveData holds no
@@ -1241,7 +1241,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
             this.graphicsOverrideLayout.setVisibility(graphicsOverrideLayoutVisibility);
         }
         if ((dirtyFlags & 0x300002L) != 0L) {
-            SliderBindings.setSliderValue(this.sliderPitch, liveBeatsStrength);
+            SliderBindings.setSliderValue(this.liveBeatsStrengthSlider, liveBeatsStrength);
         }
         if ((dirtyFlags & 0x300008L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.preserveAfterRestartCheckbox, preserveStateAfterRestart);
@@ -1259,7 +1259,7 @@ public class ConfigCardBinding extends RangeSliderBinding implements ItemClickLi
             CompoundButtonBindingAdapter.setChecked(this.debugModeCheckbox, debugMode);
         }
         if ((dirtyFlags & 0x300010L) != 0L) {
-            SliderBindings.setSliderValue(this.sliderRange, noiseScale);
+            SliderBindings.setSliderValue(this.noiseScaleSlider, noiseScale);
         }
         if ((dirtyFlags & 0x304000L) != 0L) {
             this.wallpaperIndependentCheckbox.setVisibility(wallpaperIndependentVisibility);
