@@ -42,11 +42,11 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
     @NonNull
     private final MaterialButton nextButton;
     @NonNull
-    private final LinearLayoutCompat controlsLayout;
+    private final LinearLayoutCompat notPlayingLayout;
     @NonNull
     private final MaterialTextView subtitleText;
     @NonNull
-    private final LinearLayoutCompat emptyLayout;
+    private final LinearLayoutCompat nowPlayingLayout;
     @NonNull
     private final AppCompatImageView artworkImage;
     @NonNull
@@ -60,7 +60,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
     @NonNull
     private final MaterialTextView primaryText;
     @NonNull
-    private final MaterialTextView titleText;
+    private final MaterialTextView progressText;
     @NonNull
     private final MaterialButton stopButton;
     @NonNull
@@ -91,12 +91,12 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         this.containerLayout.setTag(null);
         this.nextButton = (MaterialButton) bindings[12];
         this.nextButton.setTag(null);
-        this.controlsLayout = (LinearLayoutCompat) bindings[2];
-        this.controlsLayout.setTag(null);
+        this.notPlayingLayout = (LinearLayoutCompat) bindings[2];
+        this.notPlayingLayout.setTag(null);
         this.subtitleText = (MaterialTextView) bindings[3];
         this.subtitleText.setTag(null);
-        this.emptyLayout = (LinearLayoutCompat) bindings[5];
-        this.emptyLayout.setTag(null);
+        this.nowPlayingLayout = (LinearLayoutCompat) bindings[5];
+        this.nowPlayingLayout.setTag(null);
         this.artworkImage = (AppCompatImageView) bindings[6];
         this.artworkImage.setTag(null);
         this.secondaryText = (MaterialTextView) bindings[8];
@@ -109,8 +109,8 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         this.playButton.setTag(null);
         this.primaryText = (MaterialTextView) bindings[7];
         this.primaryText.setTag(null);
-        this.titleText = (MaterialTextView) bindings[10];
-        this.titleText.setTag(null);
+        this.progressText = (MaterialTextView) bindings[10];
+        this.progressText.setTag(null);
         this.stopButton = (MaterialButton) bindings[4];
         this.stopButton.setTag(null);
         // This ties this binding to the root view.
@@ -505,8 +505,8 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
         String tertiaryValue;
         String subtitleValue;
         int stopButtonVisibility;
-        int emptyLayoutVisibility;
-        int controlsLayoutVisibility;
+        int nowPlayingLayoutVisibility;
+        int notPlayingLayoutVisibility;
         // This is the player block. The mask covers slots 1 to 5, 10 and 12, plus themeState
         // 0x8000 and 0x10000, so a playbackState change alone skips it.
         if ((dirtyFlags & 0x1943eL) != 0L) {
@@ -582,13 +582,13 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
                 if (flag8 != 0L) {
                     dirtyFlags |= nowPlaying ? 0x4000000L | 0x100000000L : 0x2000000L | 0x80000000L;
                 }
-                // When hasNowPlaying is true, emptyLayout is shown and controlsLayout is hidden;
+                // While playing, nowPlayingLayout is shown and notPlayingLayout is hidden;
                 // false gives the reverse, so exactly one of the two is visible.
-                emptyLayoutVisibility = nowPlaying ? 0 : 8;
-                controlsLayoutVisibility = nowPlaying ? 8 : 0;
+                nowPlayingLayoutVisibility = nowPlaying ? View.VISIBLE : View.GONE;
+                notPlayingLayoutVisibility = nowPlaying ? View.GONE : View.VISIBLE;
             } else {
-                controlsLayoutVisibility = 0;
-                emptyLayoutVisibility = 0;
+                notPlayingLayoutVisibility = 0;
+                nowPlayingLayoutVisibility = 0;
             }
         } else {
             primaryValue = null;
@@ -597,8 +597,8 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             actionsAvailableValue = null;
             secondaryValue = null;
             tertiaryValue = null;
-            controlsLayoutVisibility = 0;
-            emptyLayoutVisibility = 0;
+            notPlayingLayoutVisibility = 0;
+            nowPlayingLayoutVisibility = 0;
             stopButtonVisibility = 0;
             shuffleButtonVisibility = 0;
             actionsAvailable = false;
@@ -631,7 +631,7 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             playButtonVisibility = 0;
         }
         if ((dirtyFlags & 0x14100L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, titleValue);
+            TextViewBindingAdapter.setText(this.progressText, titleValue);
         }
         // This runs only on a full rebind, so listeners are attached after invalidateAll and not
         // on every data change.
@@ -650,8 +650,8 @@ public class NowPlayingCardBinding extends ItemBaseBinding implements ItemClickL
             this.shuffleButton.setVisibility(shuffleButtonVisibility);
         }
         if ((dirtyFlags & 0x19000L) != 0L) {
-            this.controlsLayout.setVisibility(controlsLayoutVisibility);
-            this.emptyLayout.setVisibility(emptyLayoutVisibility);
+            this.notPlayingLayout.setVisibility(notPlayingLayoutVisibility);
+            this.nowPlayingLayout.setVisibility(nowPlayingLayoutVisibility);
         }
         if ((dirtyFlags & 0x18400L) != 0L) {
             TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
