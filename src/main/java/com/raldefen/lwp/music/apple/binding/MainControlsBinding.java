@@ -301,16 +301,16 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         }
         PanelViewModel playerState = this.playerState;
         PlayerViewModel settings = this.settings;
-        int lockIconButtonMainControlsControlsRowVISIBLEPlayerStateLockIconButtonVisibleViewDataBinding0 = 0;
-        int titleIconButtonMainControlsControlsRowVISIBLEGONE = 0;
-        int lockIconButtonMainControlsControlsRowVISIBLEGONE = 0;
-        int titleIconButtonMainControlsControlsRowVISIBLEViewDataBinding0 = 0;
-        android.graphics.drawable.Drawable purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsPurchaseIconIdViewDataBinding6 = null;
-        boolean purchaseIconButtonSettingsPurchaseEnabledSettingsPurchaseEnabledViewDataBinding7 = false;
-        boolean controlsRowSettingsTitleEnabledViewDataBinding4 = false;
-        android.graphics.drawable.Drawable purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsTitleIconViewDataBinding4 = null;
-        android.graphics.drawable.Drawable titleIconButtonSettingsTitleEnabledSettingsTitleEnabledViewDataBinding2 = null;
-        boolean playerStateSetupPanelVisibleVMGetFalseViewDataBinding1 = false;
+        int secondButtonVisibility = 0;
+        int cardVisibility = 0;
+        int firstButtonVisibility = 0;
+        int thirdButtonVisibility = 0;
+        android.graphics.drawable.Drawable firstButtonIcon = null;
+        boolean firstButtonEnabled = false;
+        boolean secondButtonEnabled = false;
+        android.graphics.drawable.Drawable secondButtonIcon = null;
+        android.graphics.drawable.Drawable thirdButtonIcon = null;
+        boolean thirdButtonEnabled = false;
 
         // 0x517 covers playerState-driven work: full refresh 0x400, variable bit 0x100 and slot
         // bits 0x1, 0x2, 0x4 and 0x10.
@@ -333,9 +333,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                         dirtyFlags |= 0x200000L;
                     }
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. Despite its name, this value sets
-                // secondButton's visibility.
-                lockIconButtonMainControlsControlsRowVISIBLEPlayerStateLockIconButtonVisibleViewDataBinding0 = (playerStateNotificationButtonVisible) ? 0 : 8;
+                secondButtonVisibility = (playerStateNotificationButtonVisible) ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x502) != 0) {
@@ -353,8 +351,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                         dirtyFlags |= 0x20000L;
                     }
                 }
-                // Despite its name, this value sets the whole card's visibility.
-                titleIconButtonMainControlsControlsRowVISIBLEGONE = (playerStateSetupPanelVisible) ? 0 : 8;
+                cardVisibility = (playerStateSetupPanelVisible) ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x504) != 0) {
@@ -372,8 +369,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                         dirtyFlags |= 0x2000L;
                     }
                 }
-                // Despite its name, this value sets firstButton's visibility.
-                lockIconButtonMainControlsControlsRowVISIBLEGONE = (playerStateWallpaperButtonVisible) ? 0 : 8;
+                firstButtonVisibility = (playerStateWallpaperButtonVisible) ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x510) != 0) {
@@ -392,7 +388,7 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                     }
                 }
                 // Sets thirdButton's visibility.
-                titleIconButtonMainControlsControlsRowVISIBLEViewDataBinding0 = (playerStateAudioPermissionVisible) ? View.VISIBLE : View.GONE;
+                thirdButtonVisibility = (playerStateAudioPermissionVisible) ? View.VISIBLE : View.GONE;
             }
         }
 
@@ -417,10 +413,10 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
 
                 // true shows a check icon and disables firstButton; false shows the remove icon
                 // and leaves it clickable.
-                purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsPurchaseIconIdViewDataBinding6
+                firstButtonIcon
                         = (SettingsPurchaseEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(firstButton.getContext(), R.drawable.ic_check_24px)
                         : androidx.appcompat.content.res.AppCompatResources.getDrawable(firstButton.getContext(), R.drawable.ic_remove_24px));
-                purchaseIconButtonSettingsPurchaseEnabledSettingsPurchaseEnabledViewDataBinding7 = ViewDataBinding.safeUnbox(!SettingsPurchaseEnabled);
+                firstButtonEnabled = ViewDataBinding.safeUnbox(!SettingsPurchaseEnabled);
             }
 
             if ((dirtyFlags & 0x620) != 0) {
@@ -440,9 +436,9 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 }
 
                 // Same rule for secondButton, driven by isLiveWallpaperSupported.
-                purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsTitleIconViewDataBinding4 = (SettingsTitleEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_check_24px)
+                secondButtonIcon = (SettingsTitleEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_check_24px)
                         : androidx.appcompat.content.res.AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_remove_24px));
-                controlsRowSettingsTitleEnabledViewDataBinding4 = ViewDataBinding.safeUnbox(!SettingsTitleEnabled);
+                secondButtonEnabled = ViewDataBinding.safeUnbox(!SettingsTitleEnabled);
             }
 
             if ((dirtyFlags & 0x640) != 0) {
@@ -463,25 +459,25 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
                 }
 
                 // Same rule for thirdButton, driven by isNotificationAccessGranted.
-                titleIconButtonSettingsTitleEnabledSettingsTitleEnabledViewDataBinding2 = (SettingsPremiumEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(thirdButton.getContext(), R.drawable.ic_check_24px)
+                thirdButtonIcon = (SettingsPremiumEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(thirdButton.getContext(), R.drawable.ic_check_24px)
                         : androidx.appcompat.content.res.AppCompatResources.getDrawable(thirdButton.getContext(), R.drawable.ic_remove_24px));
-                playerStateSetupPanelVisibleVMGetFalseViewDataBinding1 = ViewDataBinding.safeUnbox(!SettingsPremiumEnabled);
+                thirdButtonEnabled = ViewDataBinding.safeUnbox(!SettingsPremiumEnabled);
             }
         }
 
         // Each mask below must equal the one that computed its value above. Otherwise the initial
         // 0, null or false would be applied to the view.
         if ((dirtyFlags & 0x502) != 0) {
-            this.cardView.setVisibility(titleIconButtonMainControlsControlsRowVISIBLEGONE);
+            this.cardView.setVisibility(cardVisibility);
         }
 
         if ((dirtyFlags & 0x504) != 0) {
-            this.firstButton.setVisibility(lockIconButtonMainControlsControlsRowVISIBLEGONE);
+            this.firstButton.setVisibility(firstButtonVisibility);
         }
 
         if ((dirtyFlags & 0x608) != 0) {
-            this.firstButton.setEnabled(purchaseIconButtonSettingsPurchaseEnabledSettingsPurchaseEnabledViewDataBinding7);
-            this.firstButton.setIcon(purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsPurchaseIconIdViewDataBinding6);
+            this.firstButton.setEnabled(firstButtonEnabled);
+            this.firstButton.setIcon(firstButtonIcon);
         }
 
         // Listeners are attached only on a full refresh, after construction or invalidateAll.
@@ -492,21 +488,21 @@ public class MainControlsBinding extends FragmentMainBinding implements ItemClic
         }
 
         if ((dirtyFlags & 0x501) != 0) {
-            this.secondButton.setVisibility(lockIconButtonMainControlsControlsRowVISIBLEPlayerStateLockIconButtonVisibleViewDataBinding0);
+            this.secondButton.setVisibility(secondButtonVisibility);
         }
 
         if ((dirtyFlags & 0x620) != 0) {
-            this.secondButton.setEnabled(controlsRowSettingsTitleEnabledViewDataBinding4);
-            this.secondButton.setIcon(purchaseIconButtonDJavaLangObjectLangContextGetDrawableSettingsTitleIconViewDataBinding4);
+            this.secondButton.setEnabled(secondButtonEnabled);
+            this.secondButton.setIcon(secondButtonIcon);
         }
 
         if ((dirtyFlags & 0x510) != 0) {
-            this.thirdButton.setVisibility(titleIconButtonMainControlsControlsRowVISIBLEViewDataBinding0);
+            this.thirdButton.setVisibility(thirdButtonVisibility);
         }
 
         if ((dirtyFlags & 0x640) != 0) {
-            this.thirdButton.setEnabled(playerStateSetupPanelVisibleVMGetFalseViewDataBinding1);
-            this.thirdButton.setIcon(titleIconButtonSettingsTitleEnabledSettingsTitleEnabledViewDataBinding2);
+            this.thirdButton.setEnabled(thirdButtonEnabled);
+            this.thirdButton.setIcon(thirdButtonIcon);
         }
     }
 
