@@ -5,8 +5,8 @@ import androidx.databinding.ViewDataBinding;
 import com.raldefen.lwp.music.apple.ui.listener.ItemClickListener;
 
 /**
- * Binds a bar with back and forward buttons that both report to the page view through
- * onStyleChecked. Back passes false and forward passes true.
+ * Binds the share style buttons, which both report to the page view through onStyleChecked. The
+ * plain style passes false and the card style passes true.
  */
 public class ControlBarBinding extends BaseViewBinding implements ItemClickListener.Callback {
 
@@ -18,9 +18,9 @@ public class ControlBarBinding extends BaseViewBinding implements ItemClickListe
     @androidx.annotation.NonNull
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
     @androidx.annotation.NonNull
-    private final androidx.appcompat.widget.AppCompatImageButton backButton;
+    private final androidx.appcompat.widget.AppCompatImageButton plainStyleButton;
     @androidx.annotation.NonNull
-    private final androidx.appcompat.widget.AppCompatImageButton forwardButton;
+    private final androidx.appcompat.widget.AppCompatImageButton cardStyleButton;
     // listeners
     private final android.view.View.OnClickListener mCallback3;
     private final android.view.View.OnClickListener mCallback4;
@@ -28,7 +28,7 @@ public class ControlBarBinding extends BaseViewBinding implements ItemClickListe
     private  long mDirtyFlags = -1L;
 
     public ControlBarBinding(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull android.view.View root) {
-        // Three views are mapped: the root layout, the back button and the forward button, at
+        // Three views are mapped: the root layout, the plain and the card style button, at
         // indices 0 to 2. The dirty flags start at -1 until invalidateAll sets them to 0x2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
@@ -37,15 +37,15 @@ public class ControlBarBinding extends BaseViewBinding implements ItemClickListe
         );
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.backButton = (androidx.appcompat.widget.AppCompatImageButton) bindings[1];
-        this.backButton.setTag(null);
-        this.forwardButton = (androidx.appcompat.widget.AppCompatImageButton) bindings[2];
-        this.forwardButton.setTag(null);
+        this.plainStyleButton = (androidx.appcompat.widget.AppCompatImageButton) bindings[1];
+        this.plainStyleButton.setTag(null);
+        this.cardStyleButton = (androidx.appcompat.widget.AppCompatImageButton) bindings[2];
+        this.cardStyleButton.setTag(null);
         setRootTag(root);
         // listeners
         mCallback3 = new ItemClickListener(this, 1);
-        // Listener 1 is the back button and 2 the forward button, matching the sourceId cases in
-        // onItemClick.
+        // Listener 1 is the plain style button and 2 the card style button, matching the sourceId
+        // cases in onItemClick.
         mCallback4 = new ItemClickListener(this, 2);
         // invalidate all
         invalidateAll();
@@ -96,8 +96,8 @@ public class ControlBarBinding extends BaseViewBinding implements ItemClickListe
                 if (pageViewJavaLangObjectNull) {
 
 
-                    // The clicked view is passed through unchanged, with false marking the back
-                    // button.
+                    // The clicked view is passed through unchanged, with false marking the plain
+                    // style.
                     pageView.onStyleChecked(callbackArg_0, false);
                 }
                 break;
@@ -130,8 +130,8 @@ public class ControlBarBinding extends BaseViewBinding implements ItemClickListe
         // Bit 0x2 comes only from invalidateAll, so setPageView never re-attaches the listeners.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.backButton.setOnClickListener(mCallback3);
-            this.forwardButton.setOnClickListener(mCallback4);
+            this.plainStyleButton.setOnClickListener(mCallback3);
+            this.cardStyleButton.setOnClickListener(mCallback4);
         }
     }
     // dirty flag
