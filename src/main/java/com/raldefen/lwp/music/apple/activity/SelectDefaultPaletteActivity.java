@@ -57,7 +57,6 @@ public class SelectDefaultPaletteActivity extends AppCompatActivity {
                 return getString(PAGE_TITLES[position]);
             }
         });
-        // The binding's topGuideline field holds the TabLayout.
-        binding.topGuideline.setupWithViewPager(binding.viewPager);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
     }
 }

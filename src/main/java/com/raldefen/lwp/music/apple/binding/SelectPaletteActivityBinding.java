@@ -13,21 +13,20 @@ import com.raldefen.lwp.music.apple.activity.SelectDefaultPaletteActivity;
 public abstract class SelectPaletteActivityBinding extends ViewDataBinding {
 
     // views
-    public final com.google.android.material.tabs.TabLayout topGuideline;
+    public final com.google.android.material.tabs.TabLayout tabLayout;
     public final com.raldefen.lwp.music.apple.view.SheetViewPager viewPager;
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
     // variables
     protected SelectDefaultPaletteActivity activity;
 
     /**
-     * The Guideline argument is not kept. The field topGuideline holds the TabLayout passed as
-     * topGuideline1.
+     * The Guideline argument is not kept.
      */
     protected SelectPaletteActivityBinding(Object _bindingComponent, View _root,
-        int _localFieldCount, androidx.constraintlayout.widget.Guideline topGuideline, com.google.android.material.tabs.TabLayout topGuideline1, com.raldefen.lwp.music.apple.view.SheetViewPager viewPager,
+        int _localFieldCount, androidx.constraintlayout.widget.Guideline topGuideline, com.google.android.material.tabs.TabLayout tabLayout, com.raldefen.lwp.music.apple.view.SheetViewPager viewPager,
         androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.topGuideline = topGuideline1;
+        this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.coordinatorLayout = coordinatorLayout;
     }
