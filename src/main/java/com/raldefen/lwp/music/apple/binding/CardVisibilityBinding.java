@@ -195,11 +195,11 @@ public class CardVisibilityBinding extends MainFragmentPlainBinding implements I
             isDebugModeJavaLangBooleanNull = isDebugModeJavaLangBoolean;
         }
 
-        int isDebugModeJavaLangIntGone = 0;
+        int cardVisibility = 0;
         if ((dirtyFlags & 25L) != 0L) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden card takes no layout space.
-            isDebugModeJavaLangIntGone = isDebugModeJavaLangBooleanNull ? 0 : 8;
-            this.cardView.setVisibility(isDebugModeJavaLangIntGone);
+            // A GONE card takes no layout space.
+            cardVisibility = isDebugModeJavaLangBooleanNull ? View.VISIBLE : View.GONE;
+            this.cardView.setVisibility(cardVisibility);
         }
 
         if ((dirtyFlags & 16L) != 0L) {

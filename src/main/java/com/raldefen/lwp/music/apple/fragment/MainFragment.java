@@ -95,9 +95,9 @@ public class MainFragment extends Fragment {
      * ms give 3. The seeded dates lie a few seconds after the epoch, so they never count against a
      * real tap.
      */
-    private void onDebugClicks(final List<Date> numClicks) throws Throwable {
-        final Date lastClick = numClicks.get(numClicks.size() - 1);
-        long fastClicks = numClicks
+    private void onDebugClicks(final List<Date> clickDates) throws Throwable {
+        final Date lastClick = clickDates.get(clickDates.size() - 1);
+        long fastClicks = clickDates
                 .stream()
                 .filter(d -> lastClick.getTime() - d.getTime() < 2000)
                 .count();
@@ -339,14 +339,14 @@ public class MainFragment extends Fragment {
         try {
             final ViewModelHolder viewModelHolder = ViewModelHolder.INSTANCE;
             // A player-connected flag with no value counts as not connected.
-            final boolean isConnected = AppUtils.valueOr(viewModelHolder.getViewModel().isPlaying,
+            final boolean isPlaying = AppUtils.valueOr(viewModelHolder.getViewModel().isPlaying,
                     Boolean.FALSE);
             final PackageManager packageManager = DiffuseApplication.getInstance().getPackageManager();
 
             // A connected player is brought forward through its launcher intent. Without a player
             // package, or with no launchable activity, the tap does nothing. Without a connected
             // player, the app picker opens instead.
-            if (isConnected) {
+            if (isPlaying) {
                 String packageName = viewModelHolder.getViewModel().sourcePackage.getValue();
                 if (packageName != null) {
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);

@@ -73,7 +73,7 @@ public class PanelViewModel extends BaseViewModel {
         liveBeatsEnabled.postValue(licensed && loaded);
     }
 
-    private void updatePlayingProgressText(Long duration) {
+    private void updatePlayingProgressText(Long ignored) {
         // Shows the shared playback position formatted by AppUtils.formatTime, or 0 when it is
         // unset.
         long position = AppUtils.valueOr(
