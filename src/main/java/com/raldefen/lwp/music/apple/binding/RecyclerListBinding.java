@@ -48,8 +48,7 @@ public class RecyclerListBinding extends RecyclerBindingBaseAlt  {
     public boolean setVariable(int variableId, Object variable)  {
         // Returns true for every id, so setting any variable reports success while storing
         // nothing.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -82,16 +82,16 @@ public class VisibilityBinding extends BooleanBinding  {
             mDirtyFlags = 0;
         }
         Boolean value = this.value;
-        boolean javaLangObjectNull = false;
-        int valueViewBooleanViewGONEViewVISIBLE = 0;
+        boolean visible = false;
+        int frameVisibility = 0;
         if ((dirtyFlags & 0x3L) != 0) {
 
             // safeUnbox turns null into false, so an unset value hides the frame instead of
             // throwing.
-            javaLangObjectNull = ViewDataBinding.safeUnbox(value);
+            visible = ViewDataBinding.safeUnbox(value);
             // Bits 0x4 and 0x8 only record the branch taken. They are not read afterwards.
             if((dirtyFlags & 0x3L) != 0) {
-                if(javaLangObjectNull) {
+                if(visible) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -101,11 +101,11 @@ public class VisibilityBinding extends BooleanBinding  {
 
 
             // GONE rather than INVISIBLE, so a hidden frame takes no layout space.
-            valueViewBooleanViewGONEViewVISIBLE = javaLangObjectNull ? View.VISIBLE : View.GONE;
+            frameVisibility = visible ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.frameView.setVisibility(valueViewBooleanViewGONEViewVISIBLE);
+            this.frameView.setVisibility(frameVisibility);
         }
     }
     // dirty flag
