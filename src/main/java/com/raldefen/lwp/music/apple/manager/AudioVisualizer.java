@@ -25,16 +25,16 @@ public enum AudioVisualizer {
 
             for (int i = 0; i < barCount; i++) {
                 int start = N / barCount * i;
-                int range = N / barCount * (i + 1);
+                int end = N / barCount * (i + 1);
                 double acc = 0;
 
-                for (int j = start; j < range; j++) {
+                for (int j = start; j < end; j++) {
                     acc += (bytes[j] & 0xFF) / 256d - 0.5; // -0.5 to 0.5
                 }
 
                 bars[i] = Math.max(
                         Math.min(
-                                Math.pow(acc / (range - start) * 20, 6),
+                                Math.pow(acc / (end - start) * 20, 6),
                                 1),
                         -1);
             }

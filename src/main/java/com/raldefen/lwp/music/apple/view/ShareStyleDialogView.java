@@ -31,14 +31,14 @@ public class ShareStyleDialogView extends CoordinatorLayout {
   }
 
   /**
-   * Called from the layout through the binding. The clicked view is ignored, and the checked state
-   * is passed on as the dark-theme flag.
+   * Called from the layout through the binding. The clicked view is ignored; decorated is true for
+   * the card style and false for the plain one.
    */
-  public void onStyleChecked(View view, boolean checked) {
-    listener.onStyleSelected(checked);
+  public void onStyleChecked(View view, boolean decorated) {
+    listener.onStyleSelected(decorated);
   }
 
   public interface ShareStyleListener {
-    void onStyleSelected(boolean darkTheme);
+    void onStyleSelected(boolean decorated);
   }
 }

@@ -66,24 +66,24 @@ public class SavedPaletteFragment extends Fragment {
 
     public void onSaveClick(View view) {
         ViewModelHolder viewModelHolder = ViewModelHolder.INSTANCE;
-        Bitmap b = AppUtils.valueOr(viewModelHolder.getViewModel().albumArt, null);
-        if (b != null) {
-            String title = PaletteRepository.getInstance().savePalette(b);
+        Bitmap albumArt = AppUtils.valueOr(viewModelHolder.getViewModel().albumArt, null);
+        if (albumArt != null) {
+            String title = PaletteRepository.getInstance().savePalette(albumArt);
             AppUtils.postOrSetValue(viewModelHolder.getViewModel().defaultAlbumArtId, title, true);
             adapter.reloadPalettes();
         }
     }
 
     public void showCropDialog(Uri selectedImageUri) {
-        CropImageDialogView ui = new CropImageDialogView(requireContext(), selectedImageUri);
+        CropImageDialogView cropView = new CropImageDialogView(requireContext(), selectedImageUri);
 
-        androidx.appcompat.app.AlertDialog d = new MaterialAlertDialogBuilder(requireContext())
-                .setNeutralButton(R.string.button_set, (dialog, which) -> saveCroppedPalette(ui, dialog, which))
+        androidx.appcompat.app.AlertDialog cropDialog = new MaterialAlertDialogBuilder(requireContext())
+                .setNeutralButton(R.string.button_set, (dialog, which) -> saveCroppedPalette(cropView, dialog, which))
                 .setPositiveButton(R.string.button_cancel, (dialog, which) -> {})
                 .create();
 
-        d.setView(ui);
-        d.show();
+        cropDialog.setView(cropView);
+        cropDialog.show();
     }
 
     public void pickImageFromGallery() {
@@ -114,11 +114,11 @@ public class SavedPaletteFragment extends Fragment {
         }
     }
 
-    private void saveCroppedPalette(CropImageDialogView ui, DialogInterface dialog, int which) {
-        Bitmap originalBitmap = ui.getCroppedBitmap();
+    private void saveCroppedPalette(CropImageDialogView cropView, DialogInterface dialog, int which) {
+        Bitmap croppedBitmap = cropView.getCroppedBitmap();
 
-        if (originalBitmap != null) {
-            String title = PaletteRepository.getInstance().savePalette(originalBitmap);
+        if (croppedBitmap != null) {
+            String title = PaletteRepository.getInstance().savePalette(croppedBitmap);
             AppUtils.postOrSetValue(ViewModelHolder.INSTANCE.getViewModel().defaultAlbumArtId, title, true);
             adapter.reloadPalettes();
         }
